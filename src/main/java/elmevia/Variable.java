@@ -1,0 +1,57 @@
+package elmevia;
+
+import java.awt.Graphics;
+
+/** Rôle :
+    Définir une variable utilisable dans les expressions
+
+    Mot-clé : Variable
+*/
+public class Variable extends Objetg {
+
+/**
+ * Type 15 marks a variable.
+ */
+double value;
+
+public Variable() {
+type = 15;
+}
+
+public Variable(String nom, geopalette parent, double v) {
+super(nom,parent);
+value = v;
+type = 15;
+}
+
+public String getname() {
+return "Variable "+getshortname();
+}
+
+/**
+ * prevenir runs after the store, so anything it notifies reads the new value.
+ */
+public void setValue(double v) {
+value = v;
+prevenir();
+}
+
+public double getValue() {
+return value;
+}
+
+/**
+ * A variable has no drawing, is never near the pointer and contains no point.
+ */
+public void dessine(Graphics g, double debx, double deby, double finx, double finy,int largeur, int hauteur, double zoom) {
+}
+
+public boolean estproche(double x, double y, double tolx, double toly) {
+return false;
+}
+
+public boolean appartient(Pointgeo p) {
+return false;
+}
+
+}
