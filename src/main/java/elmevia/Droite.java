@@ -106,19 +106,14 @@ public class Droite extends Objetg implements AccueilObjetg
 
 	public boolean getvertical() {return vertical;}
 
-	@Override
 	public double geta() {return a;}
 
-	@Override
 	public double getb() {return b;}
 
-	@Override
         public void setaspect(Geoaspectligne gaspect) {this.gaspect=new Geoaspectligne(gaspect);}
 
-        @Override
         public Geoaspectligne getaspect() {return gaspect;}
 
-        @Override
         public void setvisible(boolean b) {gaspect.setvisible(b);}
 
         @Override
@@ -127,7 +122,6 @@ public class Droite extends Objetg implements AccueilObjetg
 	/**
 	 * Projects along one axis: non-vertical with a=2, b=1 and p=(3,5) gives (3,7).
 	 */
-	@Override
 	public Point2D.Double place(Point2D.Double p)
 	{
 		Point2D.Double pb=new Point2D.Double();
@@ -224,10 +218,8 @@ public class Droite extends Objetg implements AccueilObjetg
 		return new Line2D.Double(oudx,oudy,oufx,oufy);
 	}
 
-	@Override
 	public Vecteurgeo getvecteurdirecteur() {return null;}//A faire
 
-	@Override
 	public Pointgeo getpointdebase() {return null;}
 
 	/**

@@ -162,6 +162,10 @@ public class Fonction extends Objetg implements PostfixMathCommandI {
     public void setCurNumberOfParameters(int n) {
     }
 
+    public boolean checkNumberOfParameters(int n) {
+        return n==1;
+    }
+
     public boolean appartient(Pointgeo p) {
         return false;
     }

@@ -50,6 +50,10 @@ public abstract class Objetg {
 	public final static int TRANSFORMATION=14;
 	public final static int VARIABLE=15;
 	public final static int ARC=16;
+	// noms des familles lus par les switch de geopalette : les types réellement portés par les objets
+	public final static int VECTEURPTS=VECTEUR;
+	public final static int CONTROLEVAR=FIGURE;
+	public final static int OBSERVATION=OBSERV;
 
 	/**
 	 * Absolute tolerance for geometric tests, such as the alignment test in Observali. Because it
@@ -417,6 +421,11 @@ public abstract class Objetg {
 	  * Default for objects whose display does not depend on the angle unit.
 	  */
 	 public boolean isangledependent() {return false;}
+
+	 /**
+	  * Form used by most classes; those that spell it isangledependent are reached through it.
+	  */
+	 public boolean isangledependant() {return isangledependent();}
 
 	 public void setangle(int angle) {}
 

@@ -128,8 +128,8 @@ if (gaspect.getvisible())
 	int oux,ouy;
     // The offset is added in figure coordinates before conversion, so the text follows its anchor
     // point at a fixed figure distance.
-    oux=rx=Placement.xcoor2ecran(p.getx()+decx,debx,finx,largeur);
-    ouy=ry=Placement.ycoor2ecran(p.gety()+decy,deby,finy,hauteur);
+    rx=oux=Placement.xcoor2ecran(p.getx()+decx,debx,finx,largeur);
+    ry=ouy=Placement.ycoor2ecran(p.gety()+decy,deby,finy,hauteur);
     rlargeur=0;
     rhauteur=0;
 	g.setFont(gaspect.getfont());

@@ -80,6 +80,8 @@ public class geowebpalette extends geopalette {
                                   1, false, "", 0, 0);
         if (objets == null)
             objets = new GeoVector(this, 1000);
+        if (anims == null)
+            anims = new java.util.Vector();
         pdessin = new geodessin(this);
         nbobjforce = 0;
         // On ne peut redessiner les axes que si le panneau pdessin

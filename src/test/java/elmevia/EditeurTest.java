@@ -1,0 +1,62 @@
+package elmevia;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class EditeurTest {
+
+	@BeforeClass
+	public static void prefs() throws Exception {
+		System.setProperty("user.home",Files.createTempDirectory("elmevia").toString());
+	}
+
+	static String decrit(GeoVector objets) {
+		StringBuilder s=new StringBuilder();
+		for (int i=0;i<objets.size();i++) {
+			Objetg o=(Objetg)objets.elementAt(i);
+			s.append(o.getClass().getSimpleName()).append(' ').append(o.getshortname());
+			if (o instanceof Pointgeo) s.append(' ').append(((Pointgeo)o).getx()).append(' ').append(((Pointgeo)o).gety());
+			if (o instanceof Variable) s.append(' ').append(((Variable)o).getValue());
+			s.append('\n');
+		}
+		return s.toString();
+	}
+
+	@Test
+	public void figureenregistreeetrechargee() throws Exception {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		Geoaspectpoint gp=new Geoaspectpoint(java.awt.Color.BLUE,2,true);
+		Pointlibre a=new Pointlibre("A",pal,gp,1,2), b=new Pointlibre("B",pal,gp,5,-1);
+		pal.objets.add(a);
+		pal.objets.add(b);
+		pal.objets.add(new Droitepts(pal,new Geoaspectligne(),a,b));
+		pal.objets.add(new Cercle2pts("C1",pal,new Geoaspectfig(),a,b));
+		pal.objets.add(new Pointmilieu("M",pal,gp,a,b));
+		pal.objets.add(new Expression("k",pal,"dist(A,B)*2",pal.objets,pal.gdm.angle));
+		File f1=File.createTempFile("fig",".glb"), f2=File.createTempFile("fig2",".glb");
+		Geofichier.sauve(f1.getPath(),pal,pal.objets,pal.anims);
+		Geofichier g=new Geofichier();
+		g.gdm=pal.gdm;
+		g.mycharge(f1,pal);
+		assertEquals(decrit(pal.objets),decrit(g.getobjets()));
+		Geofichier.sauve(f2.getPath(),pal,g.getobjets(),g.getanim());
+		Geofichier g2=new Geofichier();
+		g2.mycharge(f2,pal);
+		assertEquals(decrit(pal.objets),decrit(g2.getobjets()));
+	}
+
+	@Test
+	public void lunitedangleconvertitlesexpressions() {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		Expression e=new Expression("a",pal,"asin(1)",pal.objets,pal.gdm.angle);
+		pal.objets.add(e);
+		assertEquals(90,e.getValue(),1e-9);
+		pal.changeangle(Geodocmanager.RADIAN0PI);
+		assertEquals(Math.PI/2,e.getValue(),1e-9);
+	}
+}

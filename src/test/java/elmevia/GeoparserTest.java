@@ -1,0 +1,33 @@
+package elmevia;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class GeoparserTest {
+
+	private double evalue(Geoparser parser,String expr) {
+		parser.parseExpression(expr);
+		return parser.getValue();
+	}
+
+	@Test
+	public void sinusendegresetenradians() {
+		assertEquals(1.0,evalue(new Geoparser(0),"sin(90)"),1e-12);
+		assertEquals(1.0,evalue(new Geoparser(1),"sin(pi/2)"),1e-12);
+	}
+
+	@Test
+	public void distancededeuxpoints() {
+		Geoparser parser=new Geoparser(0);
+		parser.addVariable("A",new Pointgeo("A",null,null,1,1));
+		parser.addVariable("B",new Pointgeo("B",null,null,4,5));
+		assertEquals(5.0,evalue(parser,"dist(A,B)"),1e-12);
+	}
+
+	@Test
+	public void suiterecurrente() {
+		Suiterec u=new Suiterec("u",null,"2*x","1",new GeoVector(null,10),0);
+		assertEquals(8.0,u.getValue(3),1e-12);
+	}
+}

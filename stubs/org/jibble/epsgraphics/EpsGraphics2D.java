@@ -1,0 +1,21 @@
+// Stand-in: the original class is not served; this one hands on to net.sf.epsgraphics.EpsGraphics
+// (net.sf.epsgraphics:epsgraphics:1.2), which already has setAccurateTextMode and close.
+package org.jibble.epsgraphics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import net.sf.epsgraphics.ColorMode;
+import net.sf.epsgraphics.EpsGraphics;
+
+/**
+ * Graphics2D that writes an EPS file in colour, with the bounding box minX,minY,maxX,maxY.
+ * close() finishes the file and closes it.
+ */
+public class EpsGraphics2D extends EpsGraphics {
+
+	public EpsGraphics2D(String title, File file, int minX, int minY, int maxX, int maxY) throws IOException {
+		super(title, new FileOutputStream(file), minX, minY, maxX, maxY, ColorMode.COLOR_RGB);
+	}
+}
