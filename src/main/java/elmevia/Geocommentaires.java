@@ -40,8 +40,8 @@ public class Geocommentaires extends JFrame {
 		jcbauto.addActionListener(new Geocommentaires_jcbauto_actionAdapter(this));
 		this.getContentPane().setLayout(borderLayout1);
 		jedit.setPreferredSize(new Dimension(400,400));
-		jedit.setText(gdm.commentaires);
 		jedit.setContentType("text/html");
+		jedit.setText(gdm.commentaires);
 
 		this.getContentPane().add(jcbauto, BorderLayout.NORTH);
 		this.getContentPane().add(jedit,BorderLayout.CENTER);

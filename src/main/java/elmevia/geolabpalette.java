@@ -438,21 +438,27 @@ public class geolabpalette extends geopalette {
 	}
 
 	/**
-	 * Ouvre une figure chargée par Geofichier.
+	 * Prend la figure chargée par Geofichier, avec sa fenêtre de commentaires.
 	 */
-	void charge(Geofichier f) {
-		if (isanimactive) finanim();
+	void prend(Geofichier f) {
 		objets=f.getobjets();
 		gdm=f.getgdm();
 		anims=f.getanim();
 		geocom=new Geocommentaires(gdm);
+		geocom.pack();
+		if (frame!=null) frame.setTitle("ElmeVia - "+gdm.snom);
+	}
+
+	/**
+	 * Ouvre une figure choisie dans le menu.
+	 */
+	void charge(Geofichier f) {
+		if (isanimactive) finanim();
+		prend(f);
 		Geoservice.ajustedim(gdm,pdessin.getSize());
 		finaction();
 		setetat(MANIPULER);
-		if (gdm.comauto) {
-			geocom.pack();
-			geocom.show();
-		}
+		if (gdm.comauto) geocom.show();
 	}
 
 	/**
@@ -460,12 +466,7 @@ public class geolabpalette extends geopalette {
 	 */
 	void ouvre(File fichier) {
 		Geofichier f=new Geofichier();
-		if (f.mycharge(fichier,this)) {
-			objets=f.getobjets();
-			gdm=f.getgdm();
-			anims=f.getanim();
-			geocom=new Geocommentaires(gdm);
-		}
+		if (f.mycharge(fichier,this)) prend(f);
 		else JOptionPane.showMessageDialog(this,"Erreur lors de l'ouverture du fichier","Erreur",JOptionPane.ERROR_MESSAGE);
 	}
 

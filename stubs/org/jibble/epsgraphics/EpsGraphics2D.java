@@ -2,6 +2,8 @@
 // (net.sf.epsgraphics:epsgraphics:1.2), which already has setAccurateTextMode and close.
 package org.jibble.epsgraphics;
 
+import java.awt.Color;
+import java.awt.Shape;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,5 +19,13 @@ public class EpsGraphics2D extends EpsGraphics {
 
 	public EpsGraphics2D(String title, File file, int minX, int minY, int maxX, int maxY) throws IOException {
 		super(title, new FileOutputStream(file), minX, minY, maxX, maxY, ColorMode.COLOR_RGB);
+	}
+
+	/**
+	 * EPS has no transparency: a fill in a fully transparent colour (a figure without filling)
+	 * draws nothing instead of black.
+	 */
+	public void fill(Shape s) {
+		if (!(getPaint() instanceof Color && ((Color) getPaint()).getAlpha() == 0)) super.fill(s);
 	}
 }
