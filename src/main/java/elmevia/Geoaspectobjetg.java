@@ -24,4 +24,7 @@ public abstract class Geoaspectobjetg
 	public boolean gettrace()
 	{ return istrace;
 	}
+	public void settrace(boolean b)
+	{ istrace=b;
+	}
 }

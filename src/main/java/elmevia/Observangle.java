@@ -159,21 +159,8 @@ public Observangle(geopalette parent,Element elt,GeoVector objets)
 public Observangle(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
 {
 	super(nom,parent);
-	Geoaspectobserv g=new Geoaspectobserv();
-	g.setvisible(true);
-	constrcommun(g);
-	macro=true;
+	chargemacroplace(elt,tabnom);
 	angle=parent.gdm.angle;
-	ispdependent=!elt.getAttribute("ispdependent").trim().equals("false");
-	if (ispdependent)
-	{
-		p=(Pointgeo)tabnom.get(elt.getAttribute("p"));
-		if (parent!=null) p.inseredependance(this);
-		decx=Double.parseDouble(elt.getAttribute("decx"));
-		decy=Double.parseDouble(elt.getAttribute("decy"));
-	}
-	else
-		p=new Pointgeo(null,null,null,Double.parseDouble(elt.getAttribute("x")),Double.parseDouble(elt.getAttribute("y")));
 	if (elt.getAttribute("obj").equals(""))
 		constrobserv((Pointgeo)tabnom.get(elt.getAttribute("p1")),(Pointgeo)tabnom.get(elt.getAttribute("p2")),
 			(Pointgeo)tabnom.get(elt.getAttribute("p3")));
@@ -203,18 +190,7 @@ public Element sauvemacro(Document doc,Hashtable tabnom,String mynom)
 {
 	Element elt = doc.createElement("OBSERVANGLE") ;
 	elt.setAttribute("nom",mynom);
-	elt.setAttribute("ispdependent",""+ispdependent);
-	if (ispdependent)
-	{
-		elt.setAttribute("p",(String) tabnom.get(p));
-		elt.setAttribute("decx",""+decx);
-		elt.setAttribute("decy",""+decy);
-	}
-	else
-	{
-		elt.setAttribute("x",""+p.getx());
-		elt.setAttribute("y",""+p.gety());
-	}
+	sauvemacroplace(elt,tabnom);
 	if (myangle==null)
 	{
 		elt.setAttribute("p1",(String) tabnom.get(p1));

@@ -270,4 +270,42 @@ protected void charge(Element elt,GeoVector objets)
 
 
 
+/**
+ * Macro : l'aspect par défaut, et la place de l'observation, attachée à un point des objets
+ * de la macro ou fixe.
+ */
+void chargemacroplace(Element elt,java.util.Hashtable tabnom)
+{
+	Geoaspectobserv g=new Geoaspectobserv();
+	g.setvisible(true);
+	constrcommun(g);
+	macro=true;
+	ispdependent=!elt.getAttribute("ispdependent").trim().equals("false");
+	if (ispdependent)
+	{
+		p=(Pointgeo)tabnom.get(elt.getAttribute("p"));
+		if (parent!=null) p.inseredependance(this);
+		decx=Double.parseDouble(elt.getAttribute("decx"));
+		decy=Double.parseDouble(elt.getAttribute("decy"));
+	}
+	else
+		p=new Pointgeo(null,null,null,Double.parseDouble(elt.getAttribute("x")),Double.parseDouble(elt.getAttribute("y")));
+}
+
+void sauvemacroplace(Element elt,java.util.Hashtable tabnom)
+{
+	elt.setAttribute("ispdependent",""+ispdependent);
+	if (ispdependent)
+	{
+		elt.setAttribute("p",(String) tabnom.get(p));
+		elt.setAttribute("decx",""+decx);
+		elt.setAttribute("decy",""+decy);
+	}
+	else
+	{
+		elt.setAttribute("x",""+p.getx());
+		elt.setAttribute("y",""+p.gety());
+	}
+}
+
 }

@@ -78,20 +78,7 @@ public Observcoord(geopalette parent,Element elt,GeoVector objets)
 public Observcoord(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
 {
 	super(nom,parent);
-	Geoaspectobserv g=new Geoaspectobserv();
-	g.setvisible(true);
-	constrcommun(g);
-	macro=true;
-	ispdependent=!elt.getAttribute("ispdependent").trim().equals("false");
-	if (ispdependent)
-	{
-		p=(Pointgeo)tabnom.get(elt.getAttribute("p"));
-		if (parent!=null) p.inseredependance(this);
-		decx=Double.parseDouble(elt.getAttribute("decx"));
-		decy=Double.parseDouble(elt.getAttribute("decy"));
-	}
-	else
-		p=new Pointgeo(null,null,null,Double.parseDouble(elt.getAttribute("x")),Double.parseDouble(elt.getAttribute("y")));
+	chargemacroplace(elt,tabnom);
 	constrobserv((Pointgeo)tabnom.get(elt.getAttribute("p1")));
 }
 
@@ -109,18 +96,7 @@ public Element sauvemacro(Document doc,Hashtable tabnom,String mynom)
 {
 	Element elt = doc.createElement("OBSERVCOORD") ;
 	elt.setAttribute("nom",mynom);
-	elt.setAttribute("ispdependent",""+ispdependent);
-	if (ispdependent)
-	{
-		elt.setAttribute("p",(String) tabnom.get(p));
-		elt.setAttribute("decx",""+decx);
-		elt.setAttribute("decy",""+decy);
-	}
-	else
-	{
-		elt.setAttribute("x",""+p.getx());
-		elt.setAttribute("y",""+p.gety());
-	}
+	sauvemacroplace(elt,tabnom);
 	elt.setAttribute("p1",(String) tabnom.get(p1));
 	return elt;
 }

@@ -61,7 +61,9 @@ class somme extends PostfixMathCommand {
         String key;
         while(keys.hasMoreElements()) {
             key=keys.nextElement().toString();
-            geo.addVariable(key, parent.getSymbolTable().get(key));
+            // The constants (pi, e) stay as they are: JEP 2.4 refuses to set them.
+            org.nfunk.jep.Variable v=parent.getSymbolTable().getVar(key);
+            if (!v.isConstant()) geo.addVariable(key, v.getValue());
             }
 
         // et de la somme ...

@@ -26,6 +26,13 @@ public class GeoparserTest {
 	}
 
 	@Test
+	public void sommeavecunevariabledelafigure() {
+		Geoparser parser=new Geoparser(0);
+		parser.addVariable("a",2.0);
+		assertEquals(20.0,evalue(parser,"somme(\"i\",1,4,\"i*a\")"),1e-12);
+	}
+
+	@Test
 	public void suiterecurrente() {
 		Suiterec u=new Suiterec("u",null,"2*x","1",new GeoVector(null,10),0);
 		assertEquals(8.0,u.getValue(3),1e-12);
