@@ -84,7 +84,6 @@ public class Expression extends Variable {
         Geoparser local_parser = new Geoparser(0);
         String retour;
 
-        local_parser.addStandardConstants();
         local_parser.addStandardFunctions();
         local_parser.addComplex();
         local_parser.setAllowUndeclared(true);
@@ -129,7 +128,6 @@ public class Expression extends Variable {
         Geoparser local_parser = new Geoparser(0);
         String retour;
 
-        local_parser.addStandardConstants();
         local_parser.addStandardFunctions();
         local_parser.addComplex();
         local_parser.setAllowUndeclared(true);
@@ -175,7 +173,6 @@ public class Expression extends Variable {
         Geoparser local_parser = new Geoparser(0);
         String retour;
 
-        local_parser.addStandardConstants();
         local_parser.addStandardFunctions();
         local_parser.addComplex();
         local_parser.setAllowUndeclared(true);
@@ -223,7 +220,6 @@ public class Expression extends Variable {
           Geoparser local_parser = new Geoparser(0);
           String retour;
 
-          local_parser.addStandardConstants();
           local_parser.addStandardFunctions();
           local_parser.addComplex();
           local_parser.setAllowUndeclared(true);

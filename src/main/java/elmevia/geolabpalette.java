@@ -311,7 +311,10 @@ public class geolabpalette extends geopalette {
 		case -3 : Geospecialpalette.creercourbeparam(this,new Geoaspectligne(geoaspect.getaspectligne()),gdm,objets); break;
 		case -4 : Geospecialpalette.creercourbeparampolaire(this,new Geoaspectligne(geoaspect.getaspectligne()),gdm,objets); break;
 		case -5 : Geospecialpalette.creercourbesuiterec(this,new Geoaspectligne(geoaspect.getaspectligne()),gdm,objets); break;
-		case -6 : Geospecialpalette.creerdemiplan(this,objets,gdm,new Geoaspectfig(geoaspect.getaspectfig())); break;
+		case -6 :
+			Geoaspectfig hachure=new Geoaspectfig(geoaspect.getaspectfig());
+			hachure.settype(Geoaspectfig.REMPMOTIF); // un demi-plan n'a que son remplissage : hachuré
+			Geospecialpalette.creerdemiplan(this,objets,gdm,hachure); break;
 		case -7 : Geospecialpalette.creervarlibre(objets,this); break;
 		case -8 : Geospecialpalette.creervarexpression(objets,this,gdm.angle); break;
 		case -9 : Geospecialpalette.creerfonction(objets,this,gdm.angle); break;
@@ -406,6 +409,8 @@ public class geolabpalette extends geopalette {
 			return;
 		case TRANSFORMER :
 			gestiontransformation(xo,yo);
+			return;
+		case ANIMENCOURS :
 			return;
 		}
 		if (objencours==OBJETMACRO) {gestionmacro(xo,yo); return;}
@@ -707,9 +712,17 @@ public class geolabpalette extends geopalette {
 	 * isobarycentre, figure magique), puis l'outil recommence.
 	 */
 	void jbtoolbarterminer_actionPerformed(ActionEvent e) {
+		if (terminemacro()) return;
 		boolean objet=objencours<OBJETOBSERVLONGUEUR && (etat==ENTREETEXTE || etat==ATTENTENEXTPOINT);
+		Object edite=(etat==EDITVAR && !sauvobj.isEmpty())?sauvobj.get(0):null;
 		if (objet) construit();
 		super.jbtoolbarterminer_actionPerformed(e);
+		// La valeur tapée dans un contrôle de variable change aussi ce qui dépend de la variable.
+		if (edite instanceof Controlvartexte) {
+			Variable v=((Controlvartexte)edite).v;
+			misajour(v,v.getalldependance());
+			pdessin.refimage();
+		}
 		if (objet) recommence();
 	}
 
@@ -958,12 +971,11 @@ public class geolabpalette extends geopalette {
 	 */
 	void gestionaction(double x,double y) {
 		if (etat==EDITVAR) return; // la saisie en cours finit par Terminer
-		Objetg obj=chercheobjet(x,y);
+		Objetg obj=(etat==GOMMER) ? cherchegomme(x,y) : chercheobjet(x,y);
 		if (etat==EDITTEXTE) {
 			obj=chercheobjet(x,y,Objetg.TEXTE);
 			if (obj==null) obj=chercheobjet(x,y,Objetg.OBSERVATION);
 		}
-		if (etat==GOMMER) obj=cherchegomme(x,y);
 		if (obj==null) return;
 		Geoaspectobjetg a=aspect(obj);
 		if (a==null && etat>=DESSINER && etat<=UNTRACER) return;
