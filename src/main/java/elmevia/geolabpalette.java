@@ -83,6 +83,7 @@ public class geolabpalette extends geopalette {
 		JPanel haut=new JPanel(new BorderLayout());
 		haut.add(jlhaut,BorderLayout.CENTER);
 		JPanel droite=new JPanel();
+		rappels.setPrototypeDisplayValue("Rappel des objets choisis");
 		droite.add(rappels);
 		droite.add(jbterminer);
 		haut.add(droite,BorderLayout.EAST);
@@ -323,7 +324,7 @@ public class geolabpalette extends geopalette {
 		default :
 			if (code>=0) {choixetat(code,etatinitial(code)); return;}
 		}
-		pdessin.refimage();
+		choixetat(-1,MANIPULER);
 	}
 
 	/**
