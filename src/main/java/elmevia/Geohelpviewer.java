@@ -1,6 +1,7 @@
 package elmevia;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.io.IOException;
 import java.net.URL;
 
@@ -35,6 +36,22 @@ public class Geohelpviewer extends JDialog {
 		jedit.setContentType("text/html");
 		jedit.setText("<html><body><h2>"+enhtml(macro.getintitule())+"</h2><p>"
 			+enhtml(macro.getdescription())+"</p></body></html>");
+	}
+
+	/**
+	 * Montre la page aide, modale (une boîte modale bloquerait sinon une fenêtre non modale),
+	 * devant la boîte pres. Une page qu'on ne peut pas lire n'ouvre rien.
+	 */
+	static void montremodale(String aide,Component pres) {
+		try {
+			Geohelpviewer ghv=new Geohelpviewer(new URL(aide));
+			ghv.setModal(true);
+			ghv.setSize(700,500);
+			ghv.setLocationRelativeTo(pres);
+			ghv.show();
+		}
+		catch(IOException ex) {
+		}
 	}
 
 	private void jbInit() {

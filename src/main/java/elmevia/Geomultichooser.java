@@ -8,7 +8,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.net.URL;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -105,7 +104,7 @@ public class Geomultichooser extends JDialog {
 		});
 		jbaide.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				ouvreaide();
+				Geohelpviewer.montremodale(Geomultichooser.this.aide,Geomultichooser.this);
 			}
 		});
 		JPanel jpboutons=new JPanel(new FlowLayout(FlowLayout.RIGHT));
@@ -126,20 +125,6 @@ public class Geomultichooser extends JDialog {
 		}
 		valide=true;
 		dispose();
-	}
-
-	// L'aide s'ouvre modale : la boîte modale bloquerait sinon une fenêtre non modale.
-	private void ouvreaide() {
-		try {
-			Geohelpviewer ghv=new Geohelpviewer(new URL(aide));
-			ghv.setModal(true);
-			ghv.pack();
-			ghv.setSize(700,500);
-			ghv.setLocationRelativeTo(this);
-			ghv.show();
-		}
-		catch(Exception ex) {
-		}
 	}
 
 	public String getexpr(int i) {

@@ -8,7 +8,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.net.URL;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -80,16 +79,7 @@ public class Geovarlibchooser extends JDialog {
 		});
 		jbaide.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				try {
-					Geohelpviewer ghv=new Geohelpviewer(new URL(Geovarlibchooser.this.aide));
-					ghv.setModal(true);
-					ghv.pack();
-					ghv.setSize(700,500);
-					ghv.setLocationRelativeTo(Geovarlibchooser.this);
-					ghv.show();
-				}
-				catch(Exception ex) {
-				}
+				Geohelpviewer.montremodale(Geovarlibchooser.this.aide,Geovarlibchooser.this);
 			}
 		});
 		JPanel jpboutons=new JPanel(new FlowLayout(FlowLayout.RIGHT));

@@ -8,10 +8,8 @@ import org.w3c.dom.Element;
  * centre du polygone. Il n'est pas enregistré seul, le polygone le sauve par sauvespecial.
  */
 public class Pointpolyreg extends Pointimage {
-  Polygonereg poly;
   public Pointpolyreg(String nom,geopalette parent,Geoaspectpoint gaspect,Pointgeo p1,Rotation r,Polygonereg poly) {
     super(nom,parent,gaspect,p1,r);
-    this.poly=poly;
     // The polygon recomputes its vertices, so the vertex hangs on it: whatever moves the polygon
     // then also reaches the objects built on this vertex.
     if (parent!=null) poly.inseredependance(this);

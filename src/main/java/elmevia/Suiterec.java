@@ -1,24 +1,19 @@
 package elmevia;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
-import org.nfunk.jep.function.PostfixMathCommandI;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Suite récurrente u(n+1)=f(u(n)) : expr donne f(x), init la valeur de u(0).
+ * Suite récurrente u(n+1)=f(u(n)) : f est une Fonction de x, init la valeur de u(0).
  */
 public class Suiterec extends Variable {
 
-    Geoparser parser; // calcule f(x)
-    String expr;
+    Fonction f; // calcule f(x)
     Expression init; // valeur initiale u(0)
     GeoVector objets;
     int angle;
-    Vector mydependances=new Vector();
 
     public Suiterec(String nom, geopalette parent, String expr, String varinit, GeoVector objets, int angle) {
         super(nom, parent, 0.0);
@@ -43,43 +38,24 @@ public class Suiterec extends Variable {
     }
 
     /**
-     * Liaison en deux passes comme dans Fonction pour f ; u(0) est une Expression, dont la suite
-     * dépend, pour qu'elle soit recalculée avant la suite quand ses variables changent.
+     * f et u(0) ne sont pas dans la figure mais la suite dépend d'eux : ils sont recalculés
+     * avant elle quand leurs variables changent.
      */
     private void constrcommun(geopalette parent, String expr, String varinit, GeoVector objets, int angle) {
-        this.expr = expr;
         this.objets = objets;
         this.angle = angle;
-        parser = new Geoparser(angle);
-        parser.setAllowUndeclared(true);
-        parser.parseExpression(expr);
-
-        Enumeration keys = parser.getSymbolTable().keys();
-        while (keys.hasMoreElements()) {
-            Objetg prov = objets.getbyname(keys.nextElement().toString());
-            if (prov instanceof Pointgeo || prov instanceof Vecteurgeo) {
-                parser.addVariable(prov.getshortname(), prov);
-            }
-            if (prov instanceof Variable) {
-                parser.addVariable(prov.getshortname(), ((Variable) prov).getValue());
-            }
-            if (prov instanceof Fonction) {
-                parser.addFunction(prov.getshortname(), (PostfixMathCommandI) prov);
-            }
-            if (prov != null && parent != null) {
-                prov.inseredependance(this);
-                mydependances.add(prov);
-            }
-        }
+        f = new Fonction("", parent, expr, objets, angle);
         init = new Expression("", parent, varinit, objets, angle);
-        if (parent != null) init.inseredependance(this);
-        calcule();
+        if (parent != null) {
+            f.inseredependance(this);
+            init.inseredependance(this);
+        }
     }
 
     public Element sauve(Document doc) {
         Element elt = doc.createElement("SUITEREC");
         elt.setAttribute("nom", nom);
-        elt.setAttribute("expr", expr);
+        elt.setAttribute("expr", f.expr);
         elt.setAttribute("varinit", init.getexpr());
         elt.setAttribute("fictif", "" + fictif);
         return elt;
@@ -88,7 +64,7 @@ public class Suiterec extends Variable {
     public Element sauvemacro(Document doc, Hashtable tabnom, String mynom) {
         Element elt = doc.createElement("SUITEREC");
         elt.setAttribute("nom", mynom);
-        elt.setAttribute("expr", Expression.convertmacrofonc(expr, tabnom, "x"));
+        elt.setAttribute("expr", Expression.convertmacrofonc(f.expr, tabnom, "x"));
         elt.setAttribute("varinit", Expression.convertmacro(init.getexpr(), tabnom));
         return elt;
     }
@@ -98,26 +74,12 @@ public class Suiterec extends Variable {
     }
 
     /**
-     * Relit les valeurs des variables dont f dépend, puis reparse f.
-     */
-    public void calcule() {
-        for (int i = 0; i < mydependances.size(); i++) {
-            Objetg prov = (Objetg) mydependances.elementAt(i);
-            if (prov instanceof Variable) parser.addVariable(prov.getshortname(), ((Variable) prov).getValue());
-        }
-        parser.addVariable("x", 0.0);
-        parser.parseExpression(expr);
-        prevenir();
-    }
-
-    /**
      * Terme de rang n : pour f(x)="2*x" et u(0)=1, getValue(3) vaut 8.
      */
     public double getValue(int n) {
         double u = init.getValue();
         for (int i = 0; i < n; i++) {
-            parser.addVariable("x", u);
-            u = parser.getValue();
+            u = f.getValue(u);
         }
         return u;
     }
@@ -134,8 +96,7 @@ public class Suiterec extends Variable {
 
     public void setangle(int angle) {
         this.angle = angle;
-        parser.setangle(angle);
-        parser.parseExpression(expr);
+        f.setangle(angle);
         init.setangle(angle);
     }
 

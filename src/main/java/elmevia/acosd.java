@@ -1,23 +1,10 @@
 package elmevia;
 
-import java.util.Stack;
-
-import org.nfunk.jep.ParseException;
-import org.nfunk.jep.function.PostfixMathCommand;
-
 /** La fonction acos(x), résultat en degrés
  **/
-class acosd extends PostfixMathCommand {
+class acosd extends Fonctionreelle {
 
-    public acosd() {
-        numberOfParameters=1;
+    double calcule(double x) {
+        return Math.toDegrees(Math.acos(x));
     }
-
-    public void run(Stack aStack) throws ParseException {
-        checkStack(aStack);
-        Object param1=aStack.pop();
-        if (!(param1 instanceof Number))
-            throw new ParseException("Erreur : mauvais type de param\u00e8tres dans la fonction acosd");
-        aStack.push(new Double(Math.toDegrees(Math.acos(((Number)param1).doubleValue()))));
-    } // fin run
 } // fin de la classe acosd

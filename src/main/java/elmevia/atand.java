@@ -1,23 +1,10 @@
 package elmevia;
 
-import java.util.Stack;
-
-import org.nfunk.jep.ParseException;
-import org.nfunk.jep.function.PostfixMathCommand;
-
 /** La fonction atan(x), résultat en degrés
  **/
-class atand extends PostfixMathCommand {
+class atand extends Fonctionreelle {
 
-    public atand() {
-        numberOfParameters=1;
+    double calcule(double x) {
+        return Math.toDegrees(Math.atan(x));
     }
-
-    public void run(Stack aStack) throws ParseException {
-        checkStack(aStack);
-        Object param1=aStack.pop();
-        if (!(param1 instanceof Number))
-            throw new ParseException("Erreur : mauvais type de param\u00e8tres dans la fonction atand");
-        aStack.push(new Double(Math.toDegrees(Math.atan(((Number)param1).doubleValue()))));
-    } // fin run
 } // fin de la classe atand

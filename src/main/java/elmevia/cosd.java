@@ -1,23 +1,10 @@
 package elmevia;
 
-import java.util.Stack;
-
-import org.nfunk.jep.ParseException;
-import org.nfunk.jep.function.PostfixMathCommand;
-
 /** La fonction cos(x) pour x en degrés
  **/
-class cosd extends PostfixMathCommand {
+class cosd extends Fonctionreelle {
 
-    public cosd() {
-        numberOfParameters=1;
+    double calcule(double x) {
+        return Math.cos(Math.toRadians(x));
     }
-
-    public void run(Stack aStack) throws ParseException {
-        checkStack(aStack);
-        Object param1=aStack.pop();
-        if (!(param1 instanceof Number))
-            throw new ParseException("Erreur : mauvais type de param\u00e8tres dans la fonction cosd");
-        aStack.push(new Double(Math.cos(Math.toRadians(((Number)param1).doubleValue()))));
-    } // fin run
 } // fin de la classe cosd

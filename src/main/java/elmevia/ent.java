@@ -1,23 +1,10 @@
 package elmevia;
 
-import java.util.Stack;
-
-import org.nfunk.jep.ParseException;
-import org.nfunk.jep.function.PostfixMathCommand;
-
 /** La fonction ent(x) : partie entière de x
  **/
-class ent extends PostfixMathCommand {
+class ent extends Fonctionreelle {
 
-    public ent() {
-        numberOfParameters=1;
+    double calcule(double x) {
+        return Math.floor(x);
     }
-
-    public void run(Stack aStack) throws ParseException {
-        checkStack(aStack);
-        Object param1=aStack.pop();
-        if (!(param1 instanceof Number))
-            throw new ParseException("Erreur : mauvais type de param\u00e8tres dans la fonction ent");
-        aStack.push(new Double(Math.floor(((Number)param1).doubleValue())));
-    } // fin run
 } // fin de la classe ent

@@ -139,7 +139,6 @@ public class geolabpalette extends geopalette {
 		objets.add(new Axe(this,new Geoaspectligne(),true));
 		anims=new Vector();
 		geocom=null; // créée à la première ouverture (commentaires())
-		isanimactive=false;
 	}
 
 	JMenuItem item(JMenu m,String texte,ActionListener a) {
@@ -165,7 +164,7 @@ public class geolabpalette extends geopalette {
 			public void actionPerformed(ActionEvent e) {
 				nouvellefigure();
 				Geoservice.ajustedim(gdm,pdessin.getSize());
-				finaction();
+				choixetat(-1,MANIPULER);
 			}
 		});
 		item(fichier,"Ouvrir...",new ActionListener() {
@@ -211,7 +210,7 @@ public class geolabpalette extends geopalette {
 		JMenu edition=new JMenu("Edition");
 		item(edition,"Annuler",new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				if (objets.undo()) finaction();
+				if (objets.undo()) pdessin.refimage(); // undo ne retire aucun objet : la sélection reste valable
 			}
 		});
 		item(edition,"Commentaires...",new ActionListener() {
@@ -305,13 +304,13 @@ public class geolabpalette extends geopalette {
 	 * autres attendent leurs clics.
 	 */
 	void choixoutil(int code) {
-		finaction();
+		if (code>=0) {choixetat(code,etatinitial(code)); return;}
 		switch (code) {
-		case -1 : Geospecialpalette.creerdroiteeq(this,objets,gdm,new Geoaspectligne(geoaspect.getaspectligne())); break;
-		case -2 : Geospecialpalette.creercourberep(this,new Geoaspectligne(geoaspect.getaspectligne()),gdm,objets); break;
-		case -3 : Geospecialpalette.creercourbeparam(this,new Geoaspectligne(geoaspect.getaspectligne()),gdm,objets); break;
-		case -4 : Geospecialpalette.creercourbeparampolaire(this,new Geoaspectligne(geoaspect.getaspectligne()),gdm,objets); break;
-		case -5 : Geospecialpalette.creercourbesuiterec(this,new Geoaspectligne(geoaspect.getaspectligne()),gdm,objets); break;
+		case -1 : Geospecialpalette.creerdroiteeq(this,objets,gdm,geoaspect.getaspectligne()); break;
+		case -2 : Geospecialpalette.creercourberep(this,geoaspect.getaspectligne(),gdm,objets); break;
+		case -3 : Geospecialpalette.creercourbeparam(this,geoaspect.getaspectligne(),gdm,objets); break;
+		case -4 : Geospecialpalette.creercourbeparampolaire(this,geoaspect.getaspectligne(),gdm,objets); break;
+		case -5 : Geospecialpalette.creercourbesuiterec(this,geoaspect.getaspectligne(),gdm,objets); break;
 		case -6 :
 			Geoaspectfig hachure=new Geoaspectfig(geoaspect.getaspectfig());
 			hachure.settype(Geoaspectfig.REMPMOTIF); // un demi-plan n'a que son remplissage : hachuré
@@ -321,40 +320,32 @@ public class geolabpalette extends geopalette {
 		case -9 : Geospecialpalette.creerfonction(objets,this,gdm.angle); break;
 		case -10 : Geospecialpalette.creersuiterec(objets,this,gdm.angle); break;
 		case -11 : creercomposee(); break;
-		default :
-			if (code>=0) {choixetat(code,etatinitial(code)); return;}
 		}
 		choixetat(-1,MANIPULER);
 	}
 
 	/**
-	 * Etat d'attente du premier clic de chaque outil, d'après les invites de makepanelhaut.
+	 * Etat d'attente du premier clic de chaque outil, d'après les invites de makepanelhaut ; pour
+	 * les observations et les outils qui suivent, le premier d'etapes.
 	 */
 	static int etatinitial(int code) {
+		if (code>=OBJETOBSERVLONGUEUR) return etapes(code)[0];
 		switch (code) {
-		case OBJETPOINTMAGIQUE : case OBJETOBSERVANGLE : case OBJETPOINTPROJORTH : case OBJETBISSECTRICE : return ATTENTEPOINTMAGIQUE;
+		case OBJETPOINTMAGIQUE : case OBJETPOINTPROJORTH : case OBJETBISSECTRICE : return ATTENTEPOINTMAGIQUE;
 		case OBJETPOINTREPERE : return ATTENTEPOINTREPERE;
 		case OBJETPOINTMILIEU : case OBJETMEDIATRICE : case OBJETCERCLEDIAM : case OBJETDEMICERCLE :
 		case OBJETPOLYGONEREGCOTE : return ATTENTEPOINTSEGMENT;
 		case OBJETPOINTCENTRE : return ATTENTEPOINTPOLYCERCLE;
 		case OBJETPOINTORTHOCENTRE : return ATTENTEPOINTTRIANGLE;
 		case OBJETCERCCIRC : case OBJETCERCINSCR : return ATTENTEPOINTPOLY;
-		case OBJETDROITEPERP : case OBJETDROITEPAR : case OBJETSYMETRIEAXIALE : return ATTENTEDROITE;
+		case OBJETDROITEPERP : case OBJETDROITEPAR : return ATTENTEDROITE;
 		case OBJETDROITETANGENTE : case OBJETVECTEURTANGENT : case OBJETVECTEURNORMAL : return ATTENTEPOINTTANGENTE;
-		case OBJETCERCLE2PTS : case OBJETCERCLERAY : case OBJETHOMOTHETIE :
-		case OBJETROTATIONANGLENUM : case OBJETROTATIONANGLEGEO : case OBJETSYMETRIECENTRALE :
-		case OBJETSIMILITUDEANGLENUM : case OBJETSIMILITUDEANGLEGEO : return ATTENTECENTRECERCLE;
-		case OBJETOBSERVLONGUEUR : case OBJETCERCLEREPORT : return ATTENTESEGMENTVECTEUR;
-		case OBJETOBSERVEQ : return ATTENTEDROITECERCLE;
-		case OBJETCONJPAR : case OBJETCONJPERP : return ATTENTEPREMDROITE;
+		case OBJETCERCLE2PTS : case OBJETCERCLERAY : return ATTENTECENTRECERCLE;
+		case OBJETCERCLEREPORT : return ATTENTESEGMENTVECTEUR;
 		case OBJETSOMMEVECTEUR : return ATTENTEPREMVECTEUR;
-		case OBJETVECTEURREP : case OBJETVECTEURMULT : case OBJETTRANSLATION : return ATTENTEVECTEUR;
-		case OBJETCONJNAT : return ATTENTEPOLYGONE;
+		case OBJETVECTEURREP : case OBJETVECTEURMULT : return ATTENTEVECTEUR;
 		case OBJETFIGURESOUSCOURBE : return ATTENTECOURBE;
-		case OBJETTEXTE : case OBJETOBSERVEXPR : case OBJETCONTROLEVAR : return ATTENTEPOINTTEXTE;
-		case OBJETCONTROLEVARGRAPH : return ATTENTEPREMPOINTXY;
-		case OBJETCONJAPP : case OBJETOBSERVCOORD : return ATTENTELASTPOINT;
-		case OBJETLIEU : case OBJETLIEUVAR : return ATTENTEOBJETLIEU;
+		case OBJETTEXTE : return ATTENTEPOINTTEXTE;
 		default : return ATTENTEPREMPOINT;
 		}
 	}
@@ -409,13 +400,13 @@ public class geolabpalette extends geopalette {
 			gestionaction(xo,yo);
 			return;
 		case TRANSFORMER :
-			gestiontransformation(xo,yo);
+			transforme(xo,yo);
 			return;
-		case ANIMENCOURS :
+		case ANIMENCOURS : case DEPLACERCLAVIERCOURS : // les flèches et Entrée mènent le déplacement
 			return;
 		}
-		if (objencours==OBJETMACRO) {gestionmacro(xo,yo); return;}
-		if (objencours>=OBJETOBSERVLONGUEUR) gestiontransformation(xo,yo);
+		if (objencours==OBJETMACRO) gestionmacro(xo,yo);
+		else if (objencours>=OBJETOBSERVLONGUEUR) gestiontransformation(xo,yo);
 		else gestionobjet(xo,yo);
 		pdessin.refimage();
 	}
@@ -700,40 +691,45 @@ public class geolabpalette extends geopalette {
 	}
 
 	/**
-	 * Fin d'une construction : la sélection est abandonnée et l'outil attend de nouveau son
-	 * premier clic.
+	 * Fin d'une construction : la sélection est abandonnée et l'outil, ou la macro, attend de
+	 * nouveau son premier clic.
 	 */
 	void recommence() {
 		finaction();
-		setetat(etatinitial(objencours));
+		setetat(objencours==OBJETMACRO ? etatmacro(macroencours.gettypeinitial(0)) : etatinitial(objencours));
+	}
+
+	/**
+	 * Abandonne la sélection en cours : un outil recommence, une action garde son état.
+	 */
+	void abandonne() {
+		if (etat<MANIPULER) recommence();
+		else finaction();
 	}
 
 	/**
 	 * Terminer clôt aussi la saisie d'un texte et les listes de points (polygone, barycentre,
-	 * isobarycentre, figure magique), puis l'outil recommence.
+	 * isobarycentre, figure magique), puis abandonne la sélection : l'outil recommence.
 	 */
 	void jbtoolbarterminer_actionPerformed(ActionEvent e) {
 		if (terminemacro()) return;
-		boolean objet=objencours<OBJETOBSERVLONGUEUR && (etat==ENTREETEXTE || etat==ATTENTENEXTPOINT);
 		Object edite=(etat==EDITVAR && !sauvobj.isEmpty())?sauvobj.get(0):null;
-		if (objet) construit();
+		if (etat==ENTREETEXTE || etat==ATTENTENEXTPOINT) construit();
 		super.jbtoolbarterminer_actionPerformed(e);
 		// La valeur tapée dans un contrôle de variable change aussi ce qui dépend de la variable.
 		if (edite instanceof Controlvartexte) {
 			Variable v=((Controlvartexte)edite).v;
 			misajour(v,v.getalldependance());
-			pdessin.refimage();
 		}
-		if (objet) recommence();
+		abandonne();
 	}
 
 	/**
-	 * Observations, conjectures, contrôles de variables, lieux, transformations et images.
+	 * Observations, conjectures, contrôles de variables, lieux et transformations.
 	 * Chaque clic fait passer à l'état suivant de l'outil (etapes) ; le dernier construit l'objet.
 	 * Un clic qui ne désigne pas l'objet attendu ne change rien.
 	 */
 	void gestiontransformation(double x,double y) {
-		if (etat==TRANSFORMER) {transforme(x,y); return;}
 		int[] etapes=etapes(objencours);
 		int i=0;
 		while (i<etapes.length && etapes[i]!=etat) i++;
@@ -749,13 +745,12 @@ public class geolabpalette extends geopalette {
 		}
 		if (i+1<etapes.length) {setetat(etapes[i+1]); return;}
 		cree(x,y,p);
-		finaction();
-		setetat(etatinitial(objencours));
+		recommence();
 	}
 
 	/**
-	 * Etats d'attente successifs de chaque outil, d'après les invites de makepanelhaut (le premier
-	 * est celui d'etatinitial). Le premier sommet d'un angle attend un point magique, faute d'invite.
+	 * Etats d'attente successifs de chaque outil, d'après les invites de makepanelhaut (etatinitial
+	 * rend le premier). Le premier sommet d'un angle attend un point magique, faute d'invite.
 	 */
 	static int[] etapes(int code) {
 		switch (code) {
@@ -806,7 +801,10 @@ public class geolabpalette extends geopalette {
 			obj=cherchepoint(objets,tolx,toly,x,y);
 			return obj!=null && obj.getismovable() ? obj : null;
 		}
-		if (objencours==OBJETOBSERVANGLE && etat==ATTENTEPOINTMAGIQUE && chercheobjet(x,y) instanceof Anglegeo) return chercheobjet(x,y);
+		if (objencours==OBJETOBSERVANGLE && etat==ATTENTEPOINTMAGIQUE) {
+			obj=chercheobjet(x,y);
+			if (obj instanceof Anglegeo) return obj;
+		}
 		return pointclic(x,y);
 	}
 
@@ -864,7 +862,7 @@ public class geolabpalette extends geopalette {
 			break;
 		case OBJETCONTROLEVARGRAPH :
 			Geospecialpalette.creercontrolvargraph(pt(0).getx(),pt(0).gety(),x,y,(Variablelibre[])variables(Variablelibre.class),objets,this,
-					new Geoaspectfig(geoaspect.getaspectfig()),gdm,pdessin.getWidth(),pdessin.getHeight());
+					geoaspect.getaspectfig(),gdm,pdessin.getWidth(),pdessin.getHeight());
 			break;
 		case OBJETLIEU : Geospecialpalette.creerlieu(pt(1),ob(0),this,objets,n); break;
 		case OBJETLIEUVAR : Geospecialpalette.creerlieuvar(ob(0),(Variablelibre[])variables(Variablelibre.class),this,objets); break;
@@ -972,11 +970,13 @@ public class geolabpalette extends geopalette {
 	 */
 	void gestionaction(double x,double y) {
 		if (etat==EDITVAR) return; // la saisie en cours finit par Terminer
-		Objetg obj=(etat==GOMMER) ? cherchegomme(x,y) : chercheobjet(x,y);
-		if (etat==EDITTEXTE) {
+		Objetg obj;
+		if (etat==GOMMER) obj=cherchegomme(x,y);
+		else if (etat==EDITTEXTE) {
 			obj=chercheobjet(x,y,Objetg.TEXTE);
 			if (obj==null) obj=chercheobjet(x,y,Objetg.OBSERVATION);
 		}
+		else obj=chercheobjet(x,y);
 		if (obj==null) return;
 		Geoaspectobjetg a=aspect(obj);
 		if (a==null && etat>=DESSINER && etat<=UNTRACER) return;
@@ -1243,8 +1243,7 @@ public class geolabpalette extends geopalette {
 			return;
 		}
 		macroencours.applique(this,sauvobj);
-		finaction();
-		setetat(etatmacro(macroencours.gettypeinitial(0)));
+		recommence();
 	}
 
 	/**
@@ -1298,10 +1297,7 @@ public class geolabpalette extends geopalette {
 	 * avec délai, nombre d'étapes et boucle, ou de la construction, automatique ou pas à pas.
 	 */
 	void creeanim(int type) {
-		Vector v=new Vector();
-		for (int i=0;i<objets.size();i++)
-			if (type==Animation.ANIMPOINT ? objets.elementAt(i) instanceof Pointsur : objets.elementAt(i) instanceof Variablelibre)
-				v.add(objets.elementAt(i));
+		Vector v=instances(type==Animation.ANIMPOINT ? Pointsur.class : Variablelibre.class);
 		if (type!=Animation.ANIMCONSTR && v.isEmpty()) {
 			JOptionPane.showMessageDialog(this,type==Animation.ANIMPOINT ? "La figure n'a aucun point sur un objet." : "La figure n'a aucune variable libre.");
 			return;
@@ -1331,7 +1327,7 @@ public class geolabpalette extends geopalette {
 	 */
 	void joue(Animation a) {
 		if (isanimactive) finanim();
-		finaction();
+		abandonne();
 		oldetat=etat;
 		isanimactive=true;
 		animencours=a;
@@ -1374,11 +1370,9 @@ public class geolabpalette extends geopalette {
 	 * Ouvre une figure choisie dans le menu.
 	 */
 	void charge(Geofichier f) {
-		if (isanimactive) finanim();
 		prend(f);
 		Geoservice.ajustedim(gdm,pdessin.getSize());
-		finaction();
-		setetat(MANIPULER);
+		choixetat(-1,MANIPULER);
 		if (gdm.comauto) geocom.show();
 	}
 
@@ -1433,20 +1427,11 @@ public class geolabpalette extends geopalette {
 		JTextField grilx=new JTextField(""+gdm.grilx), grily=new JTextField(""+gdm.grily);
 		String[] traits=new String[Geodocmanager.NBDESGRILLE];
 		for (int i=0;i<traits.length;i++) traits[i]="Trait "+(i+1);
-		JComboBox desgrille=new JComboBox(traits);
-		desgrille.setSelectedIndex(gdm.desgrille);
-		final JButton couleur=new JButton("Couleur de la grille");
-		couleur.setBackground(gdm.colgrille);
-		couleur.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				Color c=JColorChooser.showDialog(couleur,"Couleur de la grille",couleur.getBackground());
-				if (c!=null) couleur.setBackground(c);
-			}
-		});
-		JComboBox angle=new JComboBox(new String[] {"Degrés (0 à 180)","Radians (0 à pi)","Degrés (0 à 360)","Radians (0 à 2pi)"});
-		angle.setSelectedIndex(gdm.angle);
-		JComboBox eq=new JComboBox(new String[] {"y=ax+b","ax+by+c=0"});
-		eq.setSelectedIndex(gdm.eq);
+		JComboBox desgrille=liste(traits,gdm.desgrille);
+		JButton couleur=boutoncouleur(gdm.colgrille);
+		couleur.setText("Couleur de la grille");
+		JComboBox angle=liste(new String[] {"Degrés (0 à 180)","Radians (0 à pi)","Degrés (0 à 360)","Radians (0 à 2pi)"},gdm.angle);
+		JComboBox eq=liste(new String[] {"y=ax+b","ax+by+c=0"},gdm.eq);
 		JPanel p=new JPanel(new GridLayout(0,2));
 		p.add(axes); p.add(grad);
 		p.add(nb); p.add(new JLabel());
