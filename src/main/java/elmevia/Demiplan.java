@@ -47,6 +47,7 @@ public class Demiplan extends Figure
 			}
 		}  
 		setfictif(elt);
+		nom=elt.getAttribute("nom");
                 cexpra=elt.getAttribute("a");
                 cexprb=elt.getAttribute("b");
 		cexprc=elt.getAttribute("c");

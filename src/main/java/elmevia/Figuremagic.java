@@ -74,7 +74,7 @@ public class Figuremagic extends Figure {
 
             lpoint[i] = (Pointgeo) objets.getbyname(elt.getAttribute("p" + i));
             // sauve writes an empty name for a straight-segment edge.
-            lobj[i] = (AccueilObjetg) objets.getbyname(elt.getAttribute("obj" + i));
+            lobj[i] = elt.getAttribute("obj" + i).length() == 0 ? null : (AccueilObjetg) objets.getbyname(elt.getAttribute("obj" + i));
             orientation[i] = Integer.parseInt(elt.getAttribute("orient" + i));
 
         }

@@ -131,8 +131,7 @@ public class Fonction extends Objetg implements PostfixMathCommandI {
     public void run(Stack aStack) throws ParseException {
         Object param = aStack.pop();
         if (param instanceof Double) {
-            parser.addVariable(varname,((Double)param).doubleValue());
-            aStack.push(new Double(parser.getValue()));
+            aStack.push(new Double(getValue(((Double)param).doubleValue())));
             return;
         }
         throw new ParseException("Erreur!");

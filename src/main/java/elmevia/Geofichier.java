@@ -1,5 +1,6 @@
 package elmevia;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
@@ -182,7 +183,6 @@ public class Geofichier {
             // Only direct children of the root element are examined. Elements with these tag names
             // deeper in the tree are ignored.
             NodeList list = (NodeList) doc.getDocumentElement();// Document -> Element
-            System.out.println(list.getLength());
             for(int i=0;i<list.getLength();i++){
             		Node n = list.item(i);
             		// GEOVECTOR reads gdm.angle, so gdm must already be set, either by an earlier
@@ -409,6 +409,7 @@ public class Geofichier {
             mygdm.deby = deby;
             mygdm.finy = finy;
             g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            g2d.setColor(Color.white); g2d.fillRect(0,0,largeur,hauteur); // le fond blanc du dessin à l'écran
 
             Geopreviewer.drawgene(g2d,objets,mygdm, new Dimension(largeur, hauteur),1.0);
 

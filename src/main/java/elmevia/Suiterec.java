@@ -6,9 +6,10 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Suite récurrente u(n+1)=f(u(n)) : f est une Fonction de x, init la valeur de u(0).
+ * Suite récurrente u(n+1)=f(u(n)) : f est une Fonction de x, init la valeur de u(0). Les
+ * expressions de la figure la lisent comme une fonction : u(n) y est le terme de rang n.
  */
-public class Suiterec extends Variable {
+public class Suiterec extends Fonction {
 
     Fonction f; // calcule f(x)
     Expression init; // valeur initiale u(0)
@@ -16,12 +17,12 @@ public class Suiterec extends Variable {
     int angle;
 
     public Suiterec(String nom, geopalette parent, String expr, String varinit, GeoVector objets, int angle) {
-        super(nom, parent, 0.0);
+        super(nom, parent);
         constrcommun(parent,expr,varinit,objets,angle);
     }
 
     public Suiterec(geopalette parent, Element elt, GeoVector objets, int angle) {
-        super("", parent, 0.0);
+        super("", parent);
         setfictif(elt);
         nom = elt.getAttribute("nom");
         constrcommun(parent,elt.getAttribute("expr"),elt.getAttribute("varinit"),objets,angle);
@@ -31,7 +32,7 @@ public class Suiterec extends Variable {
      * Les noms des deux expressions sont convertis par tabnom, x restant la variable de f.
      */
     public Suiterec(geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
-        super(nom, parent, 0.0);
+        super(nom, parent);
         macro = true;
         constrcommun(parent,Expression.convertmacrochargefonc(elt.getAttribute("expr"),tabnom,"x"),
                      Expression.convertmacrocharge(elt.getAttribute("varinit"),tabnom),parent.objets,parent.gdm.angle);
@@ -44,6 +45,7 @@ public class Suiterec extends Variable {
     private void constrcommun(geopalette parent, String expr, String varinit, GeoVector objets, int angle) {
         this.objets = objets;
         this.angle = angle;
+        type = FONCTION;
         f = new Fonction("", parent, expr, objets, angle);
         init = new Expression("", parent, varinit, objets, angle);
         if (parent != null) {
@@ -74,6 +76,20 @@ public class Suiterec extends Variable {
     }
 
     /**
+     * Les termes sont calculés à la demande : rien à recalculer ici.
+     */
+    public void calcule() {
+        prevenir();
+    }
+
+    /**
+     * u(x) des expressions : le terme de rang x, partie entière.
+     */
+    public double getValue(double x) {
+        return getValue((int) x);
+    }
+
+    /**
      * Terme de rang n : pour f(x)="2*x" et u(0)=1, getValue(3) vaut 8.
      */
     public double getValue(int n) {
@@ -98,10 +114,6 @@ public class Suiterec extends Variable {
         this.angle = angle;
         f.setangle(angle);
         init.setangle(angle);
-    }
-
-    public boolean isangledependant() {
-        return true;
     }
 
 }

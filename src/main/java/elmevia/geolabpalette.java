@@ -138,7 +138,9 @@ public class geolabpalette extends geopalette {
 		objets.add(new Axe(this,new Geoaspectligne(),false));
 		objets.add(new Axe(this,new Geoaspectligne(),true));
 		anims=new Vector();
+		if (geocom!=null) geocom.dispose(); // la fenêtre part avec sa figure
 		geocom=null; // créée à la première ouverture (commentaires())
+		if (frame!=null) frame.setTitle("ElmeVia");
 	}
 
 	JMenuItem item(JMenu m,String texte,ActionListener a) {
@@ -547,6 +549,7 @@ public class geolabpalette extends geopalette {
 		Objetg o=sauvobj.isEmpty() ? null : (Objetg)sauvobj.firstElement();
 		Geoaspectligne al=new Geoaspectligne(geoaspect.getaspectligne());
 		Geoaspectfig af=new Geoaspectfig(geoaspect.getaspectfig());
+		if (objencours==OBJETFIGURESOUSCOURBE || objencours==OBJETFIGUREMAGIC) af.settype(Geoaspectfig.REMPMOTIF); // que du remplissage, comme le demi-plan : hachurées
 		switch (objencours) {
 		case OBJETBARYCENTRE :
 			Geospecialpalette.creerbarycentre(p,this,geoaspect.getaspectpoint(),objets,gdm,baseaide+"!/aide/objets/point/barycentre.html");
@@ -1361,8 +1364,10 @@ public class geolabpalette extends geopalette {
 		objets=f.getobjets();
 		gdm=f.getgdm();
 		anims=f.getanim();
+		if (geocom!=null) geocom.dispose();
 		geocom=new Geocommentaires(gdm);
 		geocom.pack();
+		geocom.setLocation(Placement.getoptimalposition(geocom));
 		if (frame!=null) frame.setTitle("ElmeVia - "+gdm.snom);
 	}
 

@@ -898,7 +898,7 @@ public void retire(Objetg obj) {
 				}else {
 					Geopreviewer.drawgene(gbuffer,objets,gdm,d,1.0) ;
 				}
-				if(etat == ENTREETEXTE || etat == EDITTEXTE || etat == EDITVAR) gte.dessine(gbuffer,gdm.debx,gdm.deby,gdm.finx,gdm.finy,d.width,d.height);
+				if(etat == ENTREETEXTE || etat == EDITVAR) gte.dessine(gbuffer,gdm.debx,gdm.deby,gdm.finx,gdm.finy,d.width,d.height);
 				if(isanimactive && !(parent instanceof geowebpalette)){
 					// The player image sits in the bottom-right 85 by 30 pixels. mouseClicked
 					// tests the same zone, so keep the two in step.
@@ -1287,12 +1287,12 @@ public void retire(Objetg obj) {
 				case KeyEvent.VK_UP : ((MovableObjetg) sauvobj.lastElement()).deplacehaut(gdm.debx,gdm.deby,gdm.finx,gdm.finy);pdessin.repaint();break;
 				case KeyEvent.VK_LEFT : ((MovableObjetg) sauvobj.lastElement()).deplacegauche(gdm.debx,gdm.deby,gdm.finx,gdm.finy);pdessin.repaint();break;
 				case KeyEvent.VK_RIGHT : ((MovableObjetg) sauvobj.lastElement()).deplacedroite(gdm.debx,gdm.deby,gdm.finx,gdm.finy);pdessin.repaint();break;
-				case KeyEvent.VK_ENTER : findeplace() ;
+				case KeyEvent.VK_ENTER : findeplace() ; return;
 			}
 			misajour((Objetg) sauvobj.lastElement(),depdeplace) ;
 		}
-		// Keys go to the text editor. paint draws it into the buffer in these same three states.
-		if(etat == ENTREETEXTE||etat == EDITTEXTE||etat == EDITVAR) {
+		// Keys go to the text editor. paint draws it into the buffer in these same two states.
+		if(etat == ENTREETEXTE||etat == EDITVAR) {
 			gte.keyPressed(e) ;
 			pdessin.repaint() ;
 		}

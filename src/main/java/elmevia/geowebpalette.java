@@ -237,7 +237,7 @@ public class geowebpalette extends geopalette {
         jf.getContentPane().setLayout(new BorderLayout());
         jf.getContentPane().add(jedit, "Center");
         jedit.setContentType("text/html");
-        String s=new String(gdm.commentaires);
+        String s=new String(gdm.commentaires).replaceAll("(?i)</(body|html)>",""); // un document enregistré : la notice reste dans son corps
         System.out.println(s);
         s+="<br>------------------------------------------------<br>";
         s+="&nbsp;&nbsp; Geoweb est une applet java qui permet de visualiser des figures mathématiques "+

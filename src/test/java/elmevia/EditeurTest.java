@@ -1,6 +1,9 @@
 package elmevia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +51,40 @@ public class EditeurTest {
 		Geofichier g2=new Geofichier();
 		g2.mycharge(f2,pal);
 		assertEquals(decrit(pal.objets),decrit(g2.getobjets()));
+	}
+
+	@Test
+	public void demiplanetfiguremagiquerechargees() throws Exception {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		Geoaspectpoint gp=new Geoaspectpoint(java.awt.Color.BLUE,2,true);
+		Pointlibre a=new Pointlibre("A",pal,gp,0,0), b=new Pointlibre("B",pal,gp,4,0), c=new Pointlibre("C",pal,gp,0,3);
+		pal.objets.add(a);
+		pal.objets.add(b);
+		pal.objets.add(c);
+		pal.objets.add(new Demiplan("P",pal,new Geoaspectfig(),"1","1","-1",true,pal.objets,pal.gdm.angle));
+		pal.objets.add(new Figuremagic("F",pal,new Geoaspectfig(),new Pointgeo[]{a,b,c},new AccueilObjetg[3],new int[3]));
+		File f=File.createTempFile("fig",".glb");
+		Geofichier.sauve(f.getPath(),pal,pal.objets,pal.anims);
+		Geofichier g=new Geofichier();
+		assertTrue(g.mycharge(f,pal));
+		assertEquals(decrit(pal.objets),decrit(g.getobjets()));
+		Figuremagic m=(Figuremagic)g.getobjets().getbyname("F");
+		assertArrayEquals(new AccueilObjetg[3],m.lobj); // trois côtés droits
+	}
+
+	@Test
+	public void lasuiterecurrentedonnesestermes() {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		Variablelibre k=new Variablelibre("k",pal,3,false,false,0,0,0);
+		pal.objets.add(k);
+		pal.objets.add(new Suiterec("u",pal,"x/2+1","k",pal.objets,pal.gdm.angle));
+		assertFalse(Geospecialpalette.testvaliditeexpr(pal.objets,pal.gdm.angle,"u(3)",null));
+		Observexpr o=new Observexpr("o",pal,new Geoaspectobserv(),0,0,"u(3)",pal.objets,pal.gdm.angle);
+		pal.objets.add(o);
+		assertEquals("2.13",o.getobserv());
+		k.setValue(1);
+		pal.misajour(k,k.getalldependance());
+		assertEquals("1.88",o.getobserv());
 	}
 
 	@Test
