@@ -135,21 +135,23 @@ public class Geofichier {
                 TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.INDENT,"yes");
             // FileOutputStream creates or truncates the file before the transform starts writing.
-            t.transform(new DOMSource (doc), new StreamResult(new FileOutputStream(nomdefichier)));
+            try (FileOutputStream sortie=new FileOutputStream(nomdefichier)) {
+                t.transform(new DOMSource (doc), new StreamResult(sortie));
+            }
 
             // On note le nom et le chemin du fichier dans le geomanager.
             parent.getdocmanager().snom=nomdefichier.getName();
             // The name and canonical path are recorded only after the transform has returned.
             parent.getdocmanager().spath=nomdefichier.getCanonicalPath();
 
-        } catch(ParserConfigurationException e)
+        } catch(ParserConfigurationException | TransformerException e)
         {
-            // Parser and transformer failures are only printed. Control then reaches the final
-            // return true, so only an IOException makes sauve return false.
+            // Parser and transformer failures are told like a write failure: the file may be
+            // truncated or empty, so sauve returns false.
             e.printStackTrace();
-        } catch(TransformerException e)
-        {
-            e.printStackTrace();
+            JOptionPane.showMessageDialog(parent,"Erreur lors de la sauvegarde du fichier"
+                                          ,"Erreur",JOptionPane.ERROR_MESSAGE);
+            return false;
         } catch(java.io.IOException e)
         {
             JOptionPane.showMessageDialog(parent,"Erreur lors de la sauvegarde du fichier"

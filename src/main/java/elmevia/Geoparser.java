@@ -33,7 +33,7 @@ public class Geoparser extends XJep implements ParserVisitor {
      */
     Vector vsomme = new Vector();
 
-    private Vector mydep;
+    private Vector mydep = new Vector();
 
     /**
      * Crée un nouveau parser
@@ -148,11 +148,11 @@ public class Geoparser extends XJep implements ParserVisitor {
      */
     public Object visit(ASTFunNode node, Object data) {
         if(node == null) return null;
-        try
+        for (int i=0;i<node.jjtGetNumChildren();i++) try
         {
             // An exception from a child is ignored, so dependencies from the remaining children
             // are still collected.
-            data = node.childrenAccept(this, data);
+            data = node.jjtGetChild(i).jjtAccept(this, data);
         }
         catch (Exception e)
         {

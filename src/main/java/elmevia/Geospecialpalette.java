@@ -706,7 +706,7 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 	    v[1]=!objets.validname(expr[1]);
 	    notvalide=v[0] || v[1];
 	} // fin de while(notvalide)
-	objets.add(new Pointrepere(expr[1],parent,gaspect,obj,expr[0],null,objets,angle));
+	objets.add(new Pointrepere(expr[1],parent,gpoint,obj,expr[0],null,objets,angle));
 	return(true);
     } // fin de creerpointrepere...
 
@@ -2186,7 +2186,7 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 			v[0]=objets.validname(pexpr[0]);
 			notvalide=!v[0];
 			pexpr[1]=gmc.getexpr(1);
-			v[1]=objets.validname(pexpr[1]);
+			v[1]=objets.validname(pexpr[1]) && !pexpr[1].equals(pexpr[0]);
 			notvalide=notvalide || !v[1];
 		    } // fin de while
 		} // fin du else...

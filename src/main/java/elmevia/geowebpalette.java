@@ -231,6 +231,7 @@ public class geowebpalette extends geopalette {
      */
     void jbhelp_actionPerformed(ActionEvent e) {
         JFrame jf=new JFrame();
+        jf.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         JEditorPane jedit=new JEditorPane();
         jedit.setEditable(false);
         jedit.setPreferredSize(new Dimension(400, 400));

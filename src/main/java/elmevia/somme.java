@@ -34,8 +34,8 @@ class somme extends PostfixMathCommand {
               (param1 instanceof String)&&(param4 instanceof String)))
             throw new ParseException("Erreur : mauvais type de paramètres dans la fonction somme");
 
-        // The inner parser is built and the expression parsed only on the first call. Later calls
-        // reuse that first expression.
+        // The inner parser is built only on the first call. The expression is parsed on every call,
+        // since this one instance serves every somme of the parent parser.
         if (first) {
             geo=new Geoparser(parent.getdegre());
             // This is the parent's symbol table. Its current values are copied into the inner
@@ -44,7 +44,6 @@ class somme extends PostfixMathCommand {
             // ces variables doivent pouvoir n'être jamais utilisées
             // (elles ne sont inscrite qu'à runtime)
             geo.setAllowUndeclared(true);
-            geo.parseExpression((String)param4);
             first=false;
             FunctionTable funTab=parent.getFunctionTable();
             Enumeration keys=funTab.keys();
@@ -56,6 +55,7 @@ class somme extends PostfixMathCommand {
                     geo.addFunction(prov, (PostfixMathCommandI)obj);
             }
         }
+        geo.parseExpression((String)param4);
         // on se occupe des variables :-)
         Enumeration keys=varTab.keys();
         String key;

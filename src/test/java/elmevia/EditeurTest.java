@@ -96,4 +96,16 @@ public class EditeurTest {
 		pal.changeangle(Geodocmanager.RADIAN0PI);
 		assertEquals(Math.PI/2,e.getValue(),1e-9);
 	}
+
+	@Test
+	public void unenregistrementratenestpasunsucces() throws Exception {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		pal.objets.add(new Pointlibre("A",pal,new Geoaspectpoint(java.awt.Color.BLUE,2,true),1,2));
+		// disque plein : l'écriture échoue en cours de route
+		File f=new File(Files.createTempDirectory("plein").toFile(),"fig.glb");
+		Files.createSymbolicLink(f.toPath(),new File("/dev/full").toPath());
+		try {
+			assertFalse(Geofichier.sauve(f.getPath(),pal,pal.objets,pal.anims));
+		} catch (java.awt.HeadlessException e) {} // le message d'erreur, qu'un test sans écran ne peut montrer
+	}
 }

@@ -37,4 +37,17 @@ public class GeoparserTest {
 		Suiterec u=new Suiterec("u",null,"2*x","1",new GeoVector(null,10),0);
 		assertEquals(8.0,u.getValue(3),1e-12);
 	}
+
+	@Test
+	public void deuxsommesdansuneexpression() {
+		assertEquals(11.0,evalue(new Geoparser(0),"somme(\"i\",1,3,\"i\")+somme(\"j\",1,2,\"j*j\")"),1e-12);
+	}
+
+	@Test
+	public void visitedesdependances() throws Exception {
+		Geoparser parser=new Geoparser(0);
+		parser.addFunction("f",new Fonction("f",null,"2*x",new GeoVector(null,10),0));
+		parser.parseExpression("f(3)");
+		parser.getTopNode().jjtAccept(parser,null);
+	}
 }
