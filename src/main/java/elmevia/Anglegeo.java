@@ -277,8 +277,8 @@ public class Anglegeo extends Objetg   {
                             (p2.getx() + (p1.getx( ) - p2.getx()) * rapport * (1+i*0.23) * dist / Calculgeo.dist(p1,p2)),
                             (p2.gety() + (p1.gety( ) - p2.gety()) * rapport * (1+i*0.23) * dist / Calculgeo.dist(p1,p2)));
                     pg3[i]=new Pointgeo("",null,null,
-                            (p2.getx() + (p3.getx( ) - p2.getx()) * rapport * (1+i*0.23) * dist / Calculgeo.dist(p1,p3)),
-                            (p2.gety() + (p3.gety( ) - p2.gety()) * rapport * (1+i*0.23) * dist / Calculgeo.dist(p1,p3)));
+                            (p2.getx() + (p3.getx( ) - p2.getx()) * rapport * (1+i*0.23) * dist / Calculgeo.dist(p3,p2)),
+                            (p2.gety() + (p3.gety( ) - p2.gety()) * rapport * (1+i*0.23) * dist / Calculgeo.dist(p3,p2)));
                     // Half-axes are computed separately because the x and y screen scales may
                     // differ, which makes the arc an ellipse.
                     double oudx=Placement.dxcoor2ecran(p2.getx(),debx,finx,largeur);

@@ -385,12 +385,12 @@ public class Arc extends Cerclegeo
         //deplacement a vitesse constante
           if ((theta<Math.PI/2)&&(theta>=0))    //on va à 0
           {theta=theta-vitesse;} // on suppose que vitesse >0
-          if ((theta>=Math.PI/2)&&(theta<Math.PI))
+          else if ((theta>=Math.PI/2)&&(theta<Math.PI))
           {theta=theta+vitesse;}
             // on va vers 3π/2
-            if ((theta>=Math.PI)&&(theta<3*Math.PI/2))
+            else if ((theta>=Math.PI)&&(theta<3*Math.PI/2))
             {theta=Math.min(3*Math.PI/2,theta+vitesse);}
-           if (theta>=3*Math.PI/2)
+           else if (theta>=3*Math.PI/2)
            {theta=Math.max(theta-vitesse,3*Math.PI/2);}
         //on place le point en theta
          pb=this.placemangle(theta);

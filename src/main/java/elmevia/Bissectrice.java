@@ -153,6 +153,8 @@ public class Bissectrice extends Droite{
 	    // u=(1,0) and v=(0,1) give (0.5,0.5).
 	    double wx=(ux/nu+vx/nv)/2;
 	    double wy=(uy/nu+vy/nv)/2;
+	    // Angle plat : les deux unitaires s'annulent, la bissectrice est perpendiculaire à (p1p3).
+	    if ((Math.abs(wx)<1e-10)&&(Math.abs(wy)<1e-10)) { wx=-uy/nu; wy=ux/nu; }
 	    
 	    return new Vecteurgeo(null,null,null,wx,wy);
 	}
@@ -181,6 +183,8 @@ public class Bissectrice extends Droite{
 				
 				double wx=(ux/nu+vx/nv)/2;
 				double wy=(uy/nu+vy/nv)/2;
+				// Angle plat : les deux unitaires s'annulent, la bissectrice est perpendiculaire à (p1p3).
+				if ((Math.abs(wx)<1e-10)&&(Math.abs(wy)<1e-10)) { wx=-uy/nu; wy=ux/nu; }
 				
 				// A zero x component means a vertical line, stored as x=b.
 				if (wx==0)

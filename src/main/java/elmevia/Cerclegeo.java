@@ -227,11 +227,11 @@ public class Cerclegeo extends Objetg implements AccueilObjetg {
     double theta=getangle(p);
     if (theta<(Math.PI/2) && theta>=0)
       theta=theta-vitesse;
-    if (theta>=(Math.PI/2) && theta<Math.PI)
+    else if (theta>=(Math.PI/2) && theta<Math.PI)
       theta=theta+vitesse;
-    if (theta>=Math.PI && theta<(3*Math.PI/2))
+    else if (theta>=Math.PI && theta<(3*Math.PI/2))
       theta=Math.min(3*Math.PI/2,theta+vitesse);
-    if (theta>=(3*Math.PI/2))
+    else if (theta>=(3*Math.PI/2))
       theta=Math.max(theta-vitesse,3*Math.PI/2);
     pb=placeangle(theta);
     return pb;
@@ -283,7 +283,7 @@ public class Cerclegeo extends Objetg implements AccueilObjetg {
 	else
 	  increase=(angle2-angle1)/nbpts;
       }
-      for (int i=0;i<nbpts;i++) {
+      for (int i=0;i<=nbpts;i++) {
 	gp.lineTo((float)(oudx+Math.cos(angle1+i*increase)*rayonx),(float)(oudy+Math.sin(angle1+i*increase)*rayony));
       }
     }

@@ -106,8 +106,10 @@ public class Cercleimage extends Cerclegeo {
    * impossible, rayon keeps its previous value.
    */
   public void calcule() {
-    if (!c.getimpossible() && !t.getimpossible())
+    if (!c.getimpossible() && !t.getimpossible()) {
       rayon=c.getr()*Math.abs(t.rapport());
+      impossible=false;
+    }
     else
       impossible=true;
     prevenir();

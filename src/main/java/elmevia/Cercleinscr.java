@@ -206,6 +206,7 @@ public class Cercleinscr extends Cerclegeo {
 	proj=new Pointprojorth("",null,null,p,d3);
 	rayon=Calculgeo.dist(p,proj);
       }
+      else impossible=true;
     }
     prevenir();
   }

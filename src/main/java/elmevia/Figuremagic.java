@@ -78,6 +78,11 @@ public class Figuremagic extends Figure {
             orientation[i] = Integer.parseInt(elt.getAttribute("orient" + i));
 
         }
+        if (parent != null) {
+            for (i = 0; i < l; i++) {
+                lpoint[i].inseredependance(this);
+            }
+        }
         calcule();
     }
 

@@ -24,6 +24,7 @@ public Homothetierap(geopalette parent,Element elt,GeoVector objets,int angle){
   // Type code set by hand here, because this constructor does not go through the super constructor
   // that takes a ratio.
   this.type=14;
+  setfictif(elt);
   nom=elt.getAttribute("nom");
   this.p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));
   chaineexpr=elt.getAttribute("expr");
@@ -37,9 +38,11 @@ public Homothetierap(geopalette parent,Element elt,GeoVector objets,int angle){
   if (p!=null&&expr!=null) calcule();
 }
 public Homothetierap(geolabpalette parent,Element elt,Hashtable tabnom,String nom,GeoVector objets) {
+  this.parent=parent;
   chargecommunmacro(nom);
   p=(Pointgeo)tabnom.get(elt.getAttribute("p"));
-  expr=new Expression("",parent,Expression.convertmacrocharge(elt.getAttribute("expr"),tabnom),objets,parent.gdm.angle);
+  chaineexpr=Expression.convertmacrocharge(elt.getAttribute("expr"),tabnom);
+  expr=new Expression("",parent,chaineexpr,objets,parent.gdm.angle);
   if (parent!=null&&p!=null&&expr!=null){
      p.inseredependance(this);
      expr.inseredependance(this);

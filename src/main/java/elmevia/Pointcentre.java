@@ -204,7 +204,8 @@ public void calcule()
 			if (p.getimpossible())
 				{
 				impossible=true;
-				break;
+				prevenir();
+				return;
 				}
 			// No break: the polygon case falls into the isobarycentre case so both share the
 			// averaging below.

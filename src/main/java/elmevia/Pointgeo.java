@@ -99,8 +99,8 @@ public class Pointgeo extends Objetg  {
           g.drawString(nom,(int)(oux+Math.round(zoom*gaspect.getdecx())),(int)(ouy+Math.round(gaspect.getdecy()*zoom)));
           // Label box in screen pixels: tdeby sits one text height above the baseline tfiny,
           // because screen y grows downward.
-          tdebx=oux+gaspect.getdecx();
-          tfiny=ouy+gaspect.getdecy();
+          tdebx=oux+Math.round(zoom*gaspect.getdecx());
+          tfiny=ouy+Math.round(gaspect.getdecy()*zoom);
           FontMetrics fm=((Graphics2D)g).getFontMetrics();
           Rectangle2D r=fm.getStringBounds(nom,0,nom.length(),g);
           tfinx= tdebx+ Math.round(r.getWidth());

@@ -155,7 +155,7 @@ else{
 }
 
 delta=Math.pow(b,2)-4*a*cst;
-if (delta<0) impossible=true;
+if (delta<0) {impossible=true; this.prevenir(); return;}
 if (!d.getvertical()){
 	x1=(-b-Math.sqrt(delta))/(2*a);
 	y1=d.geta()*x1+d.getb();

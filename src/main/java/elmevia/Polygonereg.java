@@ -196,9 +196,11 @@ public class Polygonereg extends Polygone {
 
 
 		/**
-		 * Vertex 0 is the user's point and is not recomputed here.
+		 * Vertex 0 is the user's point and is not recomputed here. The polygon is impossible with
+		 * its centre or its vertex 0.
 		 */
 		public void calcule() {
+			impossible=centre.getimpossible()||sommet.getimpossible();
 			for (int i=1;i<sommets.length;i++) sommets[i].calcule();
 			prevenir();
 		}

@@ -28,6 +28,7 @@ if(parent!=null){
 calcule();}
 
 public Rotationanglegeo(geopalette parent,Element elt,GeoVector objets){
+this.parent=parent;
 chargecommun(elt);
 nom=elt.getAttribute("nom");
 p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));
@@ -47,6 +48,7 @@ if((parent!=null)&&(p!=null)&&(p1!=null)&&(p2!=null)&&(p3!=null)){
  * Unlike the file loader, this one does not test parent before registering dependencies.
  */
 public Rotationanglegeo(geolabpalette parent,Element elt,Hashtable tabnom,String nom){
+this.parent=parent;
 chargecommunmacro(nom);
 p=(Pointgeo)tabnom.get(elt.getAttribute("p"));
 p1=(Pointgeo)tabnom.get(elt.getAttribute("p1"));

@@ -24,19 +24,19 @@ if(parent!=null){expr.inseredependance(this);}
 calcule();}
 
 public Rotationanglenum(geopalette parent,Element elt,GeoVector objets, int degre){
+this.parent=parent;
 chargecommun(elt);
 nom=elt.getAttribute("nom");
 p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));
 chaineexpr=elt.getAttribute("expr");
 expr=new Expression("",parent,chaineexpr,objets,degre);
 if((parent!=null)&&(p!=null)&&(expr!=null)){p.inseredependance(this);expr.inseredependance(this);}
-// degre is still its default 0 when this calcule() runs, so the value is converted as degrees even
-// when the mode passed in is radians.
-if((p!=null)&&(expr!=null)){calcule();}
 this.degre=degre;
+if((p!=null)&&(expr!=null)){calcule();}
 }
 
 public Rotationanglenum(geolabpalette parent,Element elt,Hashtable tabnom,String nom,GeoVector objets){
+this.parent=parent;
 chargecommunmacro(nom);
 p=(Pointgeo)tabnom.get(elt.getAttribute("p"));
 chaineexpr=Expression.convertmacrocharge(elt.getAttribute("expr"),tabnom);
@@ -45,8 +45,8 @@ chaineexpr=Expression.convertmacrocharge(elt.getAttribute("expr"),tabnom);
 // non-null parent.
 expr=new Expression("",parent,chaineexpr,objets,parent.gdm.angle);
 if((parent!=null)&&(p!=null)&&(expr!=null)){p.inseredependance(this);expr.inseredependance(this);}
-if((p!=null)&&(expr!=null)){calcule();}
-degre=parent.gdm.angle;}
+degre=parent.gdm.angle;
+if((p!=null)&&(expr!=null)){calcule();}}
 
 public Element sauve(Document doc){
     Element elt=doc.createElement("ROTATIONANGLENUM");

@@ -17,12 +17,14 @@ public class Symetrieaxiale extends Transformation{
     this.d=d; if (parent!=null) d.inseredependance(this);}
 
   public Symetrieaxiale(geopalette parent,Element elt,GeoVector objets){
+    this.parent=parent;
     chargecommun(elt);
     d=(Droite)objets.getbyname(elt.getAttribute("d"));
     // The dependency is registered only when a line with that name was found.
     if (d!=null) d.inseredependance(this);
   };
   public Symetrieaxiale(geolabpalette parent,Element elt,Hashtable tabnom, String nom){
+    this.parent=parent;
     chargecommunmacro(nom);
     d=(Droite)tabnom.get(elt.getAttribute("d"));
     if (d!=null) d.inseredependance(this);

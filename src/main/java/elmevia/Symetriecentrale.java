@@ -17,6 +17,7 @@ public class Symetriecentrale extends Transformation{
     this.p=p; if (parent!=null) p.inseredependance(this);}
 
   public Symetriecentrale(geopalette parent,Element elt,GeoVector objets){
+    this.parent=parent;
     chargecommun(elt);
     p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));
     // The dependency is registered only when a point with that name was found.
@@ -24,6 +25,7 @@ public class Symetriecentrale extends Transformation{
   };
 
   public Symetriecentrale(geolabpalette parent,Element elt,Hashtable tabnom, String nom){
+    this.parent=parent;
     chargecommunmacro(nom);
     p=(Pointgeo)tabnom.get(elt.getAttribute("p"));
     if (p!=null) p.inseredependance(this);

@@ -43,6 +43,7 @@ if (parent!=null) {
 }
 
 public Transfocomposee(geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
+this.parent = parent;
 chargecommunmacro(nom);
 t1=(Transformation)tabnom.get(elt.getAttribute("t1"));
 t2=(Transformation)tabnom.get(elt.getAttribute("t2"));
@@ -58,6 +59,7 @@ Element elt = doc.createElement("TRANSFOCOMPOSEE");
 elt.setAttribute("t1",t1.getshortname());
 elt.setAttribute("t2",t2.getshortname());
 elt.setAttribute("nom",nom);
+elt.setAttribute("fictif",""+fictif);
 return elt;
 }
 

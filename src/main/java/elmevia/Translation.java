@@ -23,6 +23,7 @@ if (parent!=null) {
 
 // Chargement à partir d'un Element
 public Translation(geopalette parent, Element elt, GeoVector objets) {
+this.parent = parent;
 chargecommun(elt);
 v = (Vecteurgeo)objets.getbyname(elt.getAttribute("v"));
 // The dependence is registered only when v was found by name.
@@ -30,6 +31,7 @@ if (v!=null) v.inseredependance(this);
 }
 
 public Translation(geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
+this.parent = parent;
 chargecommunmacro(nom);
 v=(Vecteurgeo)tabnom.get(elt.getAttribute("v"));
 if (v!=null) v.inseredependance(this);

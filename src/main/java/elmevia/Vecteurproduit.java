@@ -31,6 +31,7 @@ public class Vecteurproduit extends Vecteurgeo
     	if(parent!=null)
     	{
       		v1.inseredependance(this);
+      		p.inseredependance(this);
       		// Registering on expr makes any change in the values it uses trigger a recalculation.
       		expr.inseredependance(this);
     	}

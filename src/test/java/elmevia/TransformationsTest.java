@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,5 +105,48 @@ public class TransformationsTest {
 		pal.objets.add(new Variablelibre("k",pal,1,true,true,0,10,0));
 		assertTrue(Geospecialpalette.testvaliditeexpr(pal.objets,pal.gdm.angle,"3*(k+",null));
 		assertFalse(Geospecialpalette.testvaliditeexpr(pal.objets,pal.gdm.angle,"3*(k+1)",null));
+	}
+
+	@Test
+	public void imagedecercleredevientpossible() {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		Pointgeo b=point(pal,"B",2,0), d=point(pal,"D",1,1);
+		Droite d1=new Droitepts(pal,new Geoaspectligne(),point(pal,"A",0,0),b), d2=new Droitepts(pal,new Geoaspectligne(),point(pal,"C",1,-1),d);
+		Pointgeo i=new Pointinterdroite("I",pal,new Geoaspectpoint(Color.BLACK,2,false),d1,d2);
+		Cerclegeo c=new Cercle2pts("c",pal,new Geoaspectfig(),i,b);
+		Cercleimage im=new Cercleimage("c'",pal,new Geoaspectfig(),c,new Symetriecentrale("s",pal,point(pal,"S",5,0)));
+		d.deplace(3,-1); // (CD) parallèle à (AB) : plus de centre
+		pal.misajour(d,d.getalldependance());
+		assertTrue(im.getimpossible());
+		d.deplace(1,1);
+		pal.misajour(d,d.getalldependance());
+		assertFalse(im.getimpossible());
+		assertEquals(9,im.getp().getx(),1e-9);
+		assertEquals(1,im.getr(),1e-9);
+	}
+
+	@Test
+	public void rotationetrapportparexpressionenradiansparmacroetrecharges() throws Exception {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		pal.gdm.angle=Geodocmanager.RADIAN0PI;
+		Geoaspectpoint gp=new Geoaspectpoint(Color.BLACK,2,false);
+		Pointgeo o=point(pal,"O",1,1), a=point(pal,"A",3,1);
+		Rotationanglenum r=new Rotationanglenum("r",pal,o,"1.5707963267948966",pal.objets,pal.gdm.angle);
+		Homothetierap h=new Homothetierap("h",pal,o,"2",pal.objets,pal.gdm.angle);
+		Pointimage m=new Pointimage("M",pal,gp,a,r), n=new Pointimage("N",pal,gp,m,h);
+		pal.objets.addAll(Arrays.asList(r,h,m,n));
+		Macro.ajoute(Macro.enregistre("quart et double","",new Vector(Arrays.asList(o,a)),new Vector(Arrays.asList(n)),pal.objets));
+		Pointgeo q=(Pointgeo)((Macro)Macro.lesmacros().lastElement()).applique(pal,
+				new Vector(Arrays.asList(point(pal,"P",0,0),point(pal,"Q",2,0)))).lastElement();
+		assertEquals(0,q.getx(),1e-9);
+		assertEquals(4,q.gety(),1e-9);
+		File f=File.createTempFile("fig",".glb");
+		Geofichier.sauve(f.getPath(),pal,pal.objets,pal.anims);
+		String nom=q.getshortname();
+		Geofichier g=new Geofichier();
+		g.mycharge(f,pal);
+		pal.objets=g.getobjets();
+		assertEquals(5,((Pointgeo)pal.objets.getbyname("N")).gety(),1e-9);
+		assertEquals(4,((Pointgeo)pal.objets.getbyname(nom)).gety(),1e-9);
 	}
 }
