@@ -131,7 +131,6 @@ public class Animsimple extends Animation implements ActionListener // pour le t
         this.finy = finy;
         this.parent = (geopalette.geodessin) parent;
         this.g2d = (Graphics2D) g;
-        this.creeimage(); // remet l'objet anime en position de depart
         switch (type) {
             case 0:
                 // For a point, the speed comes from the host object, so a full run takes about pas
@@ -164,6 +163,7 @@ public class Animsimple extends Animation implements ActionListener // pour le t
                 break;
 
         }
+        this.creeimage(); // remet l'objet anime en position de depart
     }
 
     /**

@@ -195,7 +195,7 @@ public class Axe extends Droite {
 							// integer prints as that integer (2.004 gives "2"); otherwise it is
 							// rounded to two decimals (0.333 gives "0.33").
 							if (Math.abs(Math.round(gdm.grady)-gdm.grady)<0.01)
-							chaine=""+(int)gdm.grady;
+							chaine=""+Math.round(gdm.grady);
 							else
 							chaine=""+ (double)(Math.round (gdm.grady*100))/100;
 							FontMetrics f=g.getFontMetrics();
@@ -243,7 +243,7 @@ public class Axe extends Droite {
 							FontMetrics f=g.getFontMetrics();
 							String chaine;
 							if (Math.abs(Math.round(gdm.gradx)-gdm.gradx)<0.01)
-							chaine=""+(int)gdm.gradx;
+							chaine=""+Math.round(gdm.gradx);
 							else
 							chaine=""+ (double)(Math.round (gdm.gradx*100))/100;
 							// The label is centred under the gradx tick, one pixel more than a

@@ -312,15 +312,14 @@ public Point2D.Double placecont(double contrainte,Point2D.Double p) {
 		return getpoint(contrainte);
 	}
 
-private double reperet(Point2D.Double p){
+protected double reperet(Point2D.Double p){
 	// Returns the sampled t whose point is nearest to p by |dx|+|dy|, so the result is accurate
 	// only to one step of (ft-dt)/1000.
 	double inc=(ft-dt)/1000.0;
 	double t = dt;
 	double sauvt = t;
 	
-	double error = Math.abs(p.getX() - fx.getValue(t))
-			+ Math.abs(p.getY() - fy.getValue(t));
+	double error = Double.POSITIVE_INFINITY;
 	for (; ((inc>0)&&(t < ft))||((inc<0)&&(t > ft)); t += inc) {
 		// These calls only refresh haserror() for this t before the distance is computed.
 		fx.getValue(t);

@@ -47,7 +47,7 @@ public class Courbeparampolaire extends Courbeparam {
 					&& ((Element) n).getTagName().equals("GEOASPECTLIGNE"))
 				gaspect = new Geoaspectligne((Element) n);
 		}
-		elt.setAttribute("fictif", "" + fictif);
+		setfictif(elt);
 		nom = elt.getAttribute("nom");
 		exprr = elt.getAttribute("exprr");
 
@@ -319,16 +319,16 @@ public class Courbeparampolaire extends Courbeparam {
 		return min;
 	}
 
-	private double reperet(Point2D.Double p) {
+	protected double reperet(Point2D.Double p) {
 		double inc = (ft - dt) / 1000.0;
 		double t = dt;
 		double sauvt = t;
 		double cx, cy;
 		double errorp;
-		// Distance is |dx| + |dy|. It is seeded with the value at dt, so dt is returned when no
-		// later valid sample is strictly closer. The result is always one of the sampled t values.
-		double error = Math.abs(p.getX() - calculex(t))
-				+ Math.abs(p.getY() - calculey(t));
+		// Distance is |dx| + |dy|. The first valid sample is kept unless a later one is strictly
+		// closer, and dt is returned when no sample is defined. The result is always one of the
+		// sampled t values.
+		double error = Double.POSITIVE_INFINITY;
 		while (((inc > 0) && (t < ft)) || ((inc < 0) && (t > ft))) {
 			cx = calculex(t);
 			cy = calculey(t);

@@ -151,9 +151,9 @@ public class Courberep extends Courbegeo implements AccueilObjetg {
 		// and fx = 5 the step is 0.01. dx == fx gives no samples, so the path is empty.
 		for (double x = dx; ((inc > 0) && (x < fx))
 				|| ((inc < 0) && (x > fx)); x += inc) {
-			y = f.getValue(x);
 			y0 = f.getValue(x - inc);
 			y1 = f.getValue(x - inc / 2);
+			y = f.getValue(x);
 			// un point en erreur ou hors du cadre interrompt le tracé
 			if (f.haserror())
 				move = true;

@@ -80,15 +80,16 @@ public class Fonction extends Objetg implements PostfixMathCommandI {
 
 
     /**
-     * The variable name is not read from the element, so a loaded function uses x.
+     * The variable name is read from the element; a file that does not give it loads with x.
      */
     public Fonction(geopalette parent, Element elt, GeoVector objets,int degre) {
         super("", parent);
 
         nom = elt.getAttribute("nom");
         expr = elt.getAttribute("expr");
+        varname = elt.getAttribute("varname");
 
-        constrcommun(parent,expr,objets,"x",degre);
+        constrcommun(parent,expr,objets,varname.equals("") ? "x" : varname,degre);
 
     }
 
@@ -98,6 +99,7 @@ public class Fonction extends Objetg implements PostfixMathCommandI {
         elt = doc.createElement("FONCTION");
         elt.setAttribute("nom", nom);
         elt.setAttribute("expr", expr);
+        elt.setAttribute("varname", varname);
 
         return elt;
     }

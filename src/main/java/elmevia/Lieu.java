@@ -121,6 +121,7 @@ public class Lieu extends Objetg {
             shauteur = hauteur;
             // BufferedImage rejects a zero or negative size, so largeur and hauteur must be
             // positive.
+            if (gtrace != null) gtrace.dispose();
             trace = new BufferedImage(largeur, hauteur, BufferedImage.TYPE_INT_ARGB);
             gtrace = trace.getGraphics();
 

@@ -106,6 +106,7 @@ public class Lieuvar extends Objetg {     //lieu qd une variable évolue
             sfiny = finy;
             slargeur = largeur;
             shauteur = hauteur;
+            if (gtrace != null) gtrace.dispose();
             trace = new BufferedImage(largeur, hauteur, BufferedImage.TYPE_INT_ARGB);
             gtrace = trace.getGraphics();
 

@@ -54,8 +54,8 @@ Pointgeo p1,Pointgeo p2,Pointgeo p3)
     if (parent!=null) p.inseredependance(this);
     // The offset is a fraction of the visible area: 1/50 of the width and 1/40 of the height.
     // Example: a window from x=-10 to x=10 gives decx=0.4.
-    decx=(parent.gdm.finx-parent.gdm.debx)/50;
-    decy=(parent.gdm.finy-parent.gdm.deby)/40;
+    decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50;
+    decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40;
     ispdependent=true;
     constrobserv(p1,p2,p3);
 }

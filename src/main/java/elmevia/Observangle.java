@@ -63,8 +63,8 @@ Pointgeo p1,Pointgeo p2,Pointgeo p3,int angle)
     constrcommun(gaspect);
     this.p=p;
     if (parent!=null) p.inseredependance(this);
-    decx=(parent.gdm.finx-parent.gdm.debx)/50;
-    decy=(parent.gdm.finy-parent.gdm.deby)/40;
+    decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50;
+    decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40;
     ispdependent=true;
     this.angle=angle;
     constrobserv(p1,p2,p3);
@@ -113,8 +113,8 @@ Anglegeo myangle,int angle)
     constrcommun(gaspect);
     this.p=p;
     if (parent!=null) p.inseredependance(this);
-    decx=(parent.gdm.finx-parent.gdm.debx)/50;
-    decy=(parent.gdm.finy-parent.gdm.deby)/40;
+    decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50;
+    decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40;
     ispdependent=true;
     this.angle=angle;
     constrobserv(myangle);

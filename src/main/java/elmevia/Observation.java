@@ -132,14 +132,14 @@ if (gaspect.getvisible())
     ry=ouy=Placement.ycoor2ecran(p.gety()+decy,deby,finy,hauteur);
     rlargeur=0;
     rhauteur=0;
-	g.setFont(gaspect.getfont());
-	g.setColor(gaspect.getcouleur());
+	gprov.setFont(gaspect.getfont());
+	gprov.setColor(gaspect.getcouleur());
   Font f=gaspect.getfont();
   // The font size scales with zoom and is rounded. Example: size 12 at zoom 1.5 gives 18.
   Font f2=new Font(f.getFontName(),f.getStyle(),(int)Math.round(f.getSize()*zoom));
-  g.setFont(f2);
-  ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-	FontMetrics fm = ((Graphics2D) g).getFontMetrics();
+  gprov.setFont(f2);
+  gprov.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+	FontMetrics fm = gprov.getFontMetrics();
     //traitement spécial sur les lignes pour incorporer l'observation
 	String[] mylignes;
 	// Same merge as in gettexte. The two must stay identical so the saved text and the drawn text
@@ -153,7 +153,7 @@ if (gaspect.getvisible())
 	Rectangle2D[] r = new Rectangle2D[mylignes.length];
 	for (int i=0; i<mylignes.length; i++) {
 			String s=mylignes[i];
-			r[i] = fm.getStringBounds(s,0,s.length(),g);
+			r[i] = fm.getStringBounds(s,0,s.length(),gprov);
 			rlargeur=Math.max(rlargeur,r[i].getWidth());
 			rhauteur+=r[i].getHeight();
     	}
@@ -162,9 +162,9 @@ if (gaspect.getvisible())
 		    int currentposy=ouy;
 	    	for (int i=0; i<mylignes.length; i++) {
 				String s=mylignes[i];
-				r[i] = fm.getStringBounds(s,0,s.length(),g);
+				r[i] = fm.getStringBounds(s,0,s.length(),gprov);
 				currentposy+=(int)r[i].getHeight();
-				g.drawString(s,oux,currentposy) ;
+				gprov.drawString(s,oux,currentposy) ;
 			}
 
 
@@ -249,6 +249,7 @@ protected void charge(Element elt,GeoVector objets)
         {
         // The anchor point is found by name, so it must already be in objets.
         p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));
+        if (parent!=null) p.inseredependance(this);
         decx=Double.parseDouble(elt.getAttribute("decx"));
         decy=Double.parseDouble(elt.getAttribute("decy"));
         }

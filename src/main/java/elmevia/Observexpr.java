@@ -55,8 +55,8 @@ String expr,GeoVector objets,int degre)
     this.p=p;
     if (parent!=null) p.inseredependance(this);
     // Same offset as in the other observations: 1/50 of the visible width and 1/40 of the height.
-    decx=(parent.gdm.finx-parent.gdm.debx)/50;
-    decy=(parent.gdm.finy-parent.gdm.deby)/40;
+    decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50;
+    decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40;
     ispdependent=true;
     constrobserv(parent,expr,objets,degre);
 	 }

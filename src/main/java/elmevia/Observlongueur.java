@@ -48,8 +48,8 @@ Objetg myobj)
     constrcommun(gaspect);
     this.p=p;
     if (parent!=null) p.inseredependance(this);
-    decx=(parent.gdm.finx-parent.gdm.debx)/50;
-    decy=(parent.gdm.finy-parent.gdm.deby)/40;
+    decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50;
+    decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40;
     ispdependent=true;
     constrobserv(myobj);
 	 }

@@ -32,11 +32,10 @@ Polygone pol)
 	constrcommun(gaspect);
 	this.p=p;
 	if (parent!=null) p.inseredependance(this);
-	// This constructor reads parent.gdm, so it needs a non-null parent. The offset is a fiftieth
-	// of the view width and a fortieth of its height; for a view from -10 to 10 by -8 to 8 both
-	// come to 0.4.
-	decx=(parent.gdm.finx-parent.gdm.debx)/50;
-	decy=(parent.gdm.finy-parent.gdm.deby)/40;
+	// The offset is a fiftieth of the view width and a fortieth of its height; for a view from
+	// -10 to 10 by -8 to 8 both come to 0.4. Without a palette there is no view and no offset.
+	decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50;
+	decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40;
 	ispdependent=true;
 	constrobserv(pol);
 	}
@@ -169,8 +168,8 @@ public String getobserv()
 										||
 									(Math.abs(Calculgeo.prodscal(aretes[2].getvecteurdirecteur(),
 										aretes[3].getvecteurdirecteur()))<precisioncalcul)	||
-											(Math.abs(Calculgeo.prodscal(aretes[1].getvecteurdirecteur(),
-											aretes[2].getvecteurdirecteur()))<precisioncalcul)
+											(Math.abs(Calculgeo.prodscal(aretes[3].getvecteurdirecteur(),
+											aretes[0].getvecteurdirecteur()))<precisioncalcul)
 										)
 									s+=" rectangle"; // angle de 90 degres
 								}

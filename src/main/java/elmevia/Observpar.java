@@ -29,8 +29,8 @@ public Observpar(String nom, geopalette parent, Geoaspectobserv gaspect, Pointge
 	constrcommun(gaspect);
 	this.p=p;
 	if (parent!=null) p.inseredependance(this);
-	decx=(parent.gdm.finx-parent.gdm.debx)/50;
-	decy=(parent.gdm.finy-parent.gdm.deby)/40;
+	decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50;
+	decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40;
 	ispdependent=true;
 	constrobserv(d1,d2);
 	}

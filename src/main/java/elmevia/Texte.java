@@ -71,8 +71,8 @@ public class Texte extends Objetg implements MovableObjetg{
       p.inseredependance(this);
     // The default offset is 1/50 of the visible width and 1/40 of the visible height. Example: a
     // view from x=-10 to x=10 gives decx=0.4.
-    decx=(parent.gdm.finx-parent.gdm.debx)/50.0;
-    decy=(parent.gdm.finy-parent.gdm.deby)/40.0;
+    decx=(parent==null)?0:(parent.gdm.finx-parent.gdm.debx)/50.0;
+    decy=(parent==null)?0:(parent.gdm.finy-parent.gdm.deby)/40.0;
     ispdependent=true;
    }
 
@@ -95,6 +95,8 @@ public class Texte extends Objetg implements MovableObjetg{
     else ispdependent=true;
     if (ispdependent){
       p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));
+      if (parent!=null)
+        p.inseredependance(this);
       decx=Double.parseDouble(elt.getAttribute("decx"));
       decy=Double.parseDouble(elt.getAttribute("decy"));
      }else{
@@ -172,36 +174,36 @@ public class Texte extends Objetg implements MovableObjetg{
       this.largeur=largeur;
       this.hauteur=hauteur;
       rlargeur=0;rhauteur=0;
-      g.setFont(gaspect.getfont());
-      g.setColor(gaspect.getcouleur());
+      gprov.setFont(gaspect.getfont());
+      gprov.setColor(gaspect.getcouleur());
       //Changement de la taille de font
       Font f=gaspect.getfont();
       // The font size is scaled by the zoom and rounded. Example: 12 at zoom 1.5 gives 18.
       Font f2=new Font(f.getFontName(),f.getStyle(), (int)Math.round(f.getSize()*zoom));
-      g.setFont(f2);
+      gprov.setFont(f2);
 
       // rx and ry hold the top-left corner of the text block in screen pixels.
       int oux=Placement.xcoor2ecran(p.getx()+decx,debx,finx,largeur);rx=oux;
       int ouy=Placement.ycoor2ecran(p.gety()+decy,deby,finy,hauteur);ry=ouy;
-      ((Graphics2D)g).setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
-     FontMetrics fm= ((Graphics2D)g).getFontMetrics();
+      gprov.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+     FontMetrics fm= gprov.getFontMetrics();
      Rectangle2D[] r=new Rectangle2D[lignes.length];
      // The first pass sizes the block: its width is the widest line and its height is the sum of
      // the line heights.
      for (int i=0;i<lignes.length;i++){
         String s=lignes[i];
-        r[i]=fm.getStringBounds(s,0,s.length(),g);
+        r[i]=fm.getStringBounds(s,0,s.length(),gprov);
         rlargeur=Math.max(rlargeur,r[i].getWidth());
         rhauteur=rhauteur+r[i].getHeight();
       };
       int currentposy=ouy;
       for (int i=0;i<lignes.length;i++){
         String s=lignes[i];
-        r[i]=fm.getStringBounds(s,0,s.length(),g);
+        r[i]=fm.getStringBounds(s,0,s.length(),gprov);
         // Each baseline is placed one line height below the previous one. Example: two lines of
         // height 15 from ouy=100 get baselines at 115 and 130.
         currentposy=currentposy+(int)r[i].getHeight();
-        g.drawString(s,oux,currentposy);
+        gprov.drawString(s,oux,currentposy);
       };
       if(gaspect.gettrace()) g.drawImage(buffer,0,0,parent);
        };

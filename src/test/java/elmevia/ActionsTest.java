@@ -75,4 +75,11 @@ public class ActionsTest {
 		pal.pdessin.mouseClicked(lecteur);
 		assertFalse(pal.isanimactive);
 	}
+
+	@Test
+	public void uneanimationdevariablesansbornespartautourdesavaleur() {
+		Variablelibre k=new Variablelibre("k",null,3,false,false,0,0,0);
+		new Animsimple("anim",100,50,1,k,false).init(null,null,null,null,0,0,0,0);
+		assertEquals(-97,k.getValue(),1e-9); // de 3-100 à 3+100
+	}
 }

@@ -108,4 +108,31 @@ public class EditeurTest {
 			assertFalse(Geofichier.sauve(f.getPath(),pal,pal.objets,pal.anims));
 		} catch (java.awt.HeadlessException e) {} // le message d'erreur, qu'un test sans écran ne peut montrer
 	}
+
+	@Test
+	public void courbefonctionettextesattachesrecharges() throws Exception {
+		geolabpalette pal=new geolabpalette(new String[0],null);
+		Geoaspectpoint gp=new Geoaspectpoint(java.awt.Color.BLUE,2,true);
+		Pointlibre a=new Pointlibre("A",pal,gp,0,0), b=new Pointlibre("B",pal,gp,1,1), c=new Pointlibre("C",pal,gp,2,0), d=new Pointlibre("D",pal,gp,3,3);
+		pal.objets.add(a);
+		pal.objets.add(b);
+		pal.objets.add(c);
+		pal.objets.add(d);
+		pal.objets.add(new Texte("T",pal,new Geoaspecttexte(),new String[]{"texte"},a));
+		pal.objets.add(new Observali("O",pal,new Geoaspectobserv(),d,a,b,c));
+		Courbeparampolaire cp=new Courbeparampolaire("cp",pal,new Geoaspectligne(),"t",pal.objets,0,3,pal.gdm.angle);
+		cp.fictif=true;
+		pal.objets.add(cp);
+		pal.objets.add(new Fonction("g",pal,"t^2",pal.objets,"t",pal.gdm.angle));
+		File f=File.createTempFile("fig",".glb");
+		Geofichier.sauve(f.getPath(),pal,pal.objets,pal.anims);
+		Geofichier g=new Geofichier();
+		assertTrue(g.mycharge(f,pal));
+		GeoVector o=g.getobjets();
+		assertTrue(o.getbyname("cp").fictif);
+		assertEquals(9,((Fonction)o.getbyname("g")).getValue(3),1e-9);
+		// supprimer A ou D emporterait le texte ou l'observation qui lui est attaché
+		assertTrue(o.getbyname("A").getdependance().contains(o.getbyname("T")));
+		assertTrue(o.getbyname("D").getdependance().contains(o.getbyname("O")));
+	}
 }
