@@ -46,10 +46,10 @@ public class Animsimple extends Animation implements ActionListener // pour le t
         this.pas = pas;
         this.type = type;
         switch (type) {
-            case 0: // point sur objet
+            case ANIMPOINT: // point sur objet
                 pbouge = (Pointsur) o;
                 break;
-            case 1: // variable libre
+            case ANIMVAR: // variable libre
                 v = (Variablelibre) o;
                 break;
         }
@@ -71,7 +71,7 @@ public class Animsimple extends Animation implements ActionListener // pour le t
         }			
         // Every type other than 0 is read as a variable animation, so the "v" attribute must name
         // a Variablelibre.
-        if (type == 0) {
+        if (type == ANIMPOINT) {
             pbouge = (Pointsur) objets.getbyname(elt.getAttribute("pbouge"));
         } else {
             v = (Variablelibre) objets.getbyname(elt.getAttribute("v"));
@@ -85,7 +85,7 @@ public class Animsimple extends Animation implements ActionListener // pour le t
         elt.setAttribute("delai", "" + delai);
         elt.setAttribute("pas", "" + pas);
         elt.setAttribute("enboucle", "" + enboucle);
-        if (type == 0) {
+        if (type == ANIMPOINT) {
             elt.setAttribute("pbouge", this.pbouge.getshortname());
         } else {
             elt.setAttribute("v", this.v.getshortname());
@@ -132,12 +132,12 @@ public class Animsimple extends Animation implements ActionListener // pour le t
         this.parent = (geopalette.geodessin) parent;
         this.g2d = (Graphics2D) g;
         switch (type) {
-            case 0:
+            case ANIMPOINT:
                 // For a point, the speed comes from the host object, so a full run takes about pas
                 // ticks.
                 this.vitesse = pbouge.getaccueil().getvitesse(pas);
                 break;
-            case 1:
+            case ANIMVAR:
                 oldv = v.getValue();
                 // creation de debv et finv
                 if (v.isborninf()) {
@@ -171,10 +171,10 @@ public class Animsimple extends Animation implements ActionListener // pour le t
      */
     private void creeimage() {
         switch (type) {
-            case 0:
+            case ANIMPOINT:
                 pbouge.getaccueil().debparcours();
                 break;
-            case 1:
+            case ANIMVAR:
                 // on fait changer la valeur de la variable libre
                 v.setValue(debv);
                 break;
@@ -236,7 +236,7 @@ public class Animsimple extends Animation implements ActionListener // pour le t
      */
     private void nextstep() {
         switch (type) {
-            case 0:
+            case ANIMPOINT:
                 AccueilObjetg acobj = pbouge.getaccueil();
                 Point2D.Double p = acobj.nextpoint(vitesse);
                 // The point moves first, then each dependant is recalculated in list order before
@@ -248,7 +248,7 @@ public class Animsimple extends Animation implements ActionListener // pour le t
                 }
                 break;
 
-            case 1:
+            case ANIMVAR:
                 // Only direct dependants are recalculated here; the value itself is not clamped to
                 // finv.
                 v.setValue(v.getValue() + vitesse);
@@ -269,7 +269,7 @@ public class Animsimple extends Animation implements ActionListener // pour le t
         // than vitesse.
         this.nextstep();
         switch (type) {
-            case 0:
+            case ANIMPOINT:
                 AccueilObjetg acobj = pbouge.getaccueil();
                 if (acobj.isfinparcours()) {
                     if (!enboucle) // on arrete tout
@@ -281,7 +281,7 @@ public class Animsimple extends Animation implements ActionListener // pour le t
                     }
                 }
                 break;
-            case 1:
+            case ANIMVAR:
                 // The >= test ends the run on the first value at or past finv; looping jumps
                 // straight back to debv.
                 if (v.getValue() >= finv) {

@@ -32,7 +32,7 @@ public class Controlvargraph extends Figure implements MovableObjetg
     								Variablelibre v,double p1x,double p1y,double p2x,double p2y,double borninf,double bornsup)
     {
     	super(nom,parent);
-    	type=10;
+    	type=FIGURE;
     	ismovable=true;
         this.gaspect=gaspect;
         this.borninf=borninf;
@@ -59,7 +59,7 @@ public class Controlvargraph extends Figure implements MovableObjetg
     public Controlvargraph(geopalette parent,Element elt,GeoVector objets)
     {
     	super("",parent);
-    	type=10;
+    	type=FIGURE;
     	ismovable=true;
         NodeList list=elt.getChildNodes();
         for (int i=0;i<list.getLength();i++)

@@ -80,8 +80,8 @@ public class Controlvartexte extends Texte
     
     private void constrcommun(Geoaspectobserv gaspect)
     {
-        this.gaspect=(Geoaspectobserv)gaspect;
-        this.type=12;
+        this.gaspect=gaspect;
+        this.type=TEXTE;
         this.ismovable=true;
         // Fills lignes so the text is ready as soon as the object is built.
         calcule();

@@ -23,7 +23,7 @@ public class Courbegeo extends Objetg
 	{
 		super(nom,parent);
 		this.gaspect=gaspect;
-		this.type=6;
+		this.type=COURBE;
 	}
     
     public Geoaspectligne getaspect()

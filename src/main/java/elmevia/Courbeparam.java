@@ -47,10 +47,10 @@ public class Courbeparam extends Courbegeo implements AccueilObjetg {
 	public Courbeparam(geopalette parent, Element elt, GeoVector objets,
 			int angle) {
 		this.parent = parent;
-		type = 6;
+		type = COURBE;
 		NodeList list = elt.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {
-			Node n = (Node) list.item(i);
+			Node n = list.item(i);
 			if (n instanceof Element
 					&& ((Element) n).getTagName().equals("GEOASPECTLIGNE"))
 				gaspect = new Geoaspectligne((Element) n);
@@ -77,7 +77,7 @@ public class Courbeparam extends Courbegeo implements AccueilObjetg {
 			Hashtable tabnom, String nom,
 			int angle) {
 		this.parent = parent;
-		type = 6;
+		type = COURBE;
 		ismovable = false;
 		gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());
 		macro = true;
@@ -104,7 +104,7 @@ public class Courbeparam extends Courbegeo implements AccueilObjetg {
 	}
 
 	public Element sauve(Document doc) {
-		Element elt = (Element) doc.createElement("COURBEPARAM");
+		Element elt = doc.createElement("COURBEPARAM");
 		elt.appendChild(gaspect.sauve(doc));
 		elt.setAttribute("exprx", exprx);
 		elt.setAttribute("expry", expry);
@@ -116,7 +116,7 @@ public class Courbeparam extends Courbegeo implements AccueilObjetg {
 	}
 
 	public Element sauvemacro(Document doc, Hashtable tabnom, String mynom) {
-		Element elt = (Element) doc.createElement("COURBEPARAM");
+		Element elt = doc.createElement("COURBEPARAM");
 		elt.setAttribute("exprx", Expression.convertmacrofonc(exprx, tabnom, "t"));
 		elt.setAttribute("expry", Expression.convertmacrofonc(expry, tabnom, "t"));
 		elt.setAttribute("nom", mynom);

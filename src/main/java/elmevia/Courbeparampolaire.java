@@ -36,7 +36,7 @@ public class Courbeparampolaire extends Courbeparam {
 	public Courbeparampolaire(geopalette parent, Element elt, GeoVector objets,
 			int angle) {
 		super(null, parent, null);
-		type = 6;
+		type = COURBE;
 		this.angle = angle;
 		// attention, objets doit contenir tous les objets AVANT que l'objet ne
 		// soit créé (sauf exceptions)
@@ -65,7 +65,7 @@ public class Courbeparampolaire extends Courbeparam {
 			GeoVector objets, Hashtable tabnom, String nom, int angle) {
 		super(null, parent, null);
 		this.parent = parent;
-		type = 6;
+		type = COURBE;
 		ismovable = false;
 		gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());
 		macro = true;
@@ -145,7 +145,7 @@ public class Courbeparampolaire extends Courbeparam {
 			// When angle is 0 or 2, t is converted from degrees. For example, t = 90 gives (0,
 			// r(90)). Any other value uses t as radians. getpoint, calculex and calculey make the
 			// same test and must stay in step with this one.
-			if ((angle != 0) && (angle != 2)) {
+			if ((angle != Geodocmanager.DEGRE0180) && (angle != Geodocmanager.DEGRE0360)) {
 				x = fr.getValue(t) * Math.cos(t);
 				y = fr.getValue(t) * Math.sin(t);
 			} else {
@@ -178,7 +178,7 @@ public class Courbeparampolaire extends Courbeparam {
 	}
 
 	public Point2D.Double getpoint(double t) {
-		if ((angle != 0) && (angle != 2))
+		if ((angle != Geodocmanager.DEGRE0180) && (angle != Geodocmanager.DEGRE0360))
 			return new Point2D.Double(fr.getValue(t) * Math.cos(t),
 					fr.getValue(t) * Math.sin(t));
 		else
@@ -188,14 +188,14 @@ public class Courbeparampolaire extends Courbeparam {
 	}
 
 	private double calculex(double t) {
-		if ((angle != 0) && (angle != 2))
+		if ((angle != Geodocmanager.DEGRE0180) && (angle != Geodocmanager.DEGRE0360))
 			return fr.getValue(t) * Math.cos(t);
 		else
 			return fr.getValue(t) * Math.cos(t * Math.PI / 180.0);
 	}
 
 	private double calculey(double t) {
-		if ((angle != 0) && (angle != 2))
+		if ((angle != Geodocmanager.DEGRE0180) && (angle != Geodocmanager.DEGRE0360))
 			return fr.getValue(t) * Math.sin(t);
 		else
 			return fr.getValue(t) * Math.sin(t * Math.PI / 180.0);

@@ -38,7 +38,7 @@ public class Courberep extends Courbegeo implements AccueilObjetg {
 		// attention, objets doit contenir tous les objets AVANT que l'objet ne
 		// soit créé (sauf exceptions)
 		this.parent = parent;
-		type = 6;
+		type = COURBE;
 		NodeList list = elt.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {
 			Node n = list.item(i);
@@ -63,7 +63,7 @@ public class Courberep extends Courbegeo implements AccueilObjetg {
 	public Courberep(geolabpalette parent, Element elt, GeoVector objets,
 			Hashtable tabnom, String nom, int angle) {
 		this.parent = parent;
-		type = 6;
+		type = COURBE;
 		ismovable = false;
 		gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());
 		macro = true;

@@ -40,7 +40,7 @@ public class Courbesuiterec extends Courbegeo {
 	{
 		String valeurmoveinit;
 		this.parent=parent;
-		type=6;
+		type=COURBE;
 		NodeList list = elt.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {
 			Node noeud = list.item(i);

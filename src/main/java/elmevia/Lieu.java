@@ -35,7 +35,7 @@ public class Lieu extends Objetg {
      */
     public Lieu(String nom, geopalette parent, Pointgeo pbouge, Objetg quibouge) {
         super(nom, parent);
-        this.type = 4;
+        this.type = LIEU;
         this.pbouge = pbouge;
         this.quibouge = quibouge;
         this.aconstruire = true;
@@ -56,12 +56,12 @@ public class Lieu extends Objetg {
      */
     public Lieu(geopalette parent, Element elt, GeoVector objets) {
         this.parent = parent;
-        type = 4;
+        type = LIEU;
         ismovable = false;
         setfictif(elt);
         nom = elt.getAttribute("nom");
         pbouge = (Pointgeo) objets.getbyname(elt.getAttribute("pbouge"));
-        quibouge = (Objetg) objets.getbyname(elt.getAttribute("quibouge"));
+        quibouge = objets.getbyname(elt.getAttribute("quibouge"));
 
         if (parent != null && pbouge != null && quibouge != null) {
             pbouge.inseredependance(this);
@@ -74,7 +74,7 @@ public class Lieu extends Objetg {
      */
     public Lieu(geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
         this.parent = parent;
-        type = 4;
+        type = LIEU;
         ismovable = false;
         this.nom = nom;
         macro = true;

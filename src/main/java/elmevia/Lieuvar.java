@@ -29,7 +29,7 @@ public class Lieuvar extends Objetg {     //lieu qd une variable évolue
 
     public Lieuvar(String nom, geopalette parent, Variablelibre v, Objetg quibouge) {
         super(nom, parent);
-        this.type = 4;
+        this.type = LIEU;
         this.v = v;
         this.quibouge = quibouge;
         this.aconstruire = true;
@@ -48,12 +48,12 @@ public class Lieuvar extends Objetg {     //lieu qd une variable évolue
 
     public Lieuvar(geopalette parent, Element elt, GeoVector objets) {
         this.parent = parent;
-        type = 4;
+        type = LIEU;
         ismovable = false;
         setfictif(elt);
         nom = elt.getAttribute("nom");
         v = (Variable) objets.getbyname(elt.getAttribute("v"));
-        quibouge = (Objetg) objets.getbyname(elt.getAttribute("quibouge"));
+        quibouge = objets.getbyname(elt.getAttribute("quibouge"));
 
         if (parent != null && v != null && quibouge != null) {
             v.inseredependance(this);
@@ -63,7 +63,7 @@ public class Lieuvar extends Objetg {     //lieu qd une variable évolue
 
     public Lieuvar(geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
         this.parent = parent;
-        type = 4;
+        type = LIEU;
         ismovable = false;
         this.nom = nom;
         macro = true;

@@ -109,13 +109,11 @@ if (!myobj.getimpossible())
     if (myobj instanceof Segment)
     {
     // A segment's length is the distance between its two endpoints.
-    double rayon=Calculgeo.dist(((Segment)myobj).getp1(),((Segment)myobj).getp2());
-    return retouraffichage(rayon);
+    return retouraffichage(Calculgeo.dist(((Segment)myobj).getp1(),((Segment)myobj).getp2()));
     }
     if (myobj instanceof Vecteurgeo)
     {
-    double rayon=Calculgeo.norme((Vecteurgeo)myobj);
-    return retouraffichage(rayon);
+    return retouraffichage(Calculgeo.norme((Vecteurgeo)myobj));
     }
     // An object that is neither a segment nor a vector yields empty text.
     return "";

@@ -39,8 +39,8 @@ public String getobserv()
 	String s="Les droites "+d1.getshortname()+" et " +d2.getshortname()+" ";
 	// This holds a scalar product, not a determinant: (1,2) and (-2,1) give 0, so those lines are
 	// perpendicular.
-	double det=Calculgeo.prodscal(d1.getvecteurdirecteur(),d2.getvecteurdirecteur());
-	if (Math.abs(det) < precisioncalcul) return s+"semblent perpendiculaires.";
+	double prodscal=Calculgeo.prodscal(d1.getvecteurdirecteur(),d2.getvecteurdirecteur());
+	if (Math.abs(prodscal) < precisioncalcul) return s+"semblent perpendiculaires.";
 	else
 		return s+"ne semblent pas perpendiculaires.";
 	}

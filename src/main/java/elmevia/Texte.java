@@ -78,7 +78,7 @@ public class Texte extends Objetg implements MovableObjetg{
 
    public  Texte(geopalette parent,Element elt,GeoVector objets){
     this.parent=parent;
-    type=12;
+    type=TEXTE;
     NodeList list=elt.getChildNodes();
     for (int i=0;i<list.getLength();i++){
       Node n=list.item(i);
@@ -136,7 +136,7 @@ public class Texte extends Objetg implements MovableObjetg{
   private void constrcommun(Geoaspecttexte gaspect,String[] lignes){
     this.lignes=lignes;
     this.gaspect=gaspect;
-    type=12;
+    type=TEXTE;
     ismovable=true;
    }
 

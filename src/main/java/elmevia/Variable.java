@@ -15,13 +15,13 @@ public class Variable extends Objetg {
 double value;
 
 public Variable() {
-type = 15;
+type = VARIABLE;
 }
 
 public Variable(String nom, geopalette parent, double v) {
 super(nom,parent);
 value = v;
-type = 15;
+type = VARIABLE;
 }
 
 public String getname() {
