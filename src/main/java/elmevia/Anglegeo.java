@@ -45,7 +45,7 @@ public class Anglegeo extends Objetg   {
     public Anglegeo (String nom, geopalette parent, Geoaspectangle gaspect) {
         super(nom,parent);
         this.gaspect=gaspect;
-        type=11;
+        type=ANGLE;
         ismovable=true;
     }
     
@@ -67,7 +67,7 @@ public class Anglegeo extends Objetg   {
         this.p2=p2;
         this.p3=p3;
         this.rapport=rapport;
-        type=11;
+        type=ANGLE;
         ismovable=true; 
         if (parent != null) {
             p1.inseredependance(this);
@@ -84,7 +84,7 @@ public class Anglegeo extends Objetg   {
      */
     public Anglegeo (geopalette parent, Element elt,GeoVector objets,int angle) {
         this.parent=parent;
-        type=11;
+        type=ANGLE;
         ismovable=true;
         this.angle=angle;
         NodeList list=elt.getChildNodes();
@@ -121,7 +121,7 @@ public class Anglegeo extends Objetg   {
      */ 
     public Anglegeo (geolabpalette parent, Element elt,Hashtable tabnom,String nom){
         this.parent=parent;
-        type=11;
+        type=ANGLE;
         ismovable=true;
         // Mode and aspect come from the palette's current settings, not from the macro.
         angle=parent.gdm.angle;
@@ -185,7 +185,7 @@ public class Anglegeo extends Objetg   {
         double mesure=Calculgeo.angle(p1,p2,p3);
         // For modes 0 and 1, a measure above pi swaps p1 and p3 so the angle is taken on the other
         // side of p2. Other modes keep the order.
-        if ((mesure > Math.PI) && ((angle==0) || (angle ==1))) {
+        if ((mesure > Math.PI) && ((angle==Geodocmanager.DEGRE0180) || (angle ==Geodocmanager.RADIAN0PI))) {
             Pointgeo pprov=p1;
             p1=p3;
             p3=pprov;
@@ -431,7 +431,7 @@ public class Anglegeo extends Objetg   {
         return false;
     }
 
-    public boolean isangledependent() {
+    public boolean isangledependant() {
         return true;
     }
     /**

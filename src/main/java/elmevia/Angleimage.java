@@ -50,7 +50,7 @@ public class Angleimage extends Anglegeo {
      */
     public Angleimage (geopalette parent, Element elt,GeoVector objets,int angle) {
         this.parent=parent;
-        type=11;
+        type=ANGLE;
         ismovable=true;
         this.angle=angle;
         NodeList list=elt.getChildNodes();
@@ -91,7 +91,7 @@ public class Angleimage extends Anglegeo {
      */
     public Angleimage (geolabpalette parent, Element elt,Hashtable tabnom,String nom){
         this.parent=parent;
-        type=11;
+        type=ANGLE;
         ismovable=true;
         // Mode and aspect come from the palette's current settings, not from the macro.
         angle=parent.gdm.angle;

@@ -68,7 +68,7 @@ public class Arc extends Cerclegeo
 	{
 		this.parent=parent;
 		// Type 16 is the type code shared by Arc and Arcimage.
-		this.type=16;
+		this.type=ARC;
 		NodeList list=elt.getChildNodes();
 		for (int i=0;i<list.getLength(); i++)
 		{
@@ -108,7 +108,7 @@ public class Arc extends Cerclegeo
 	public Arc( geolabpalette parent, Element elt, Hashtable tabnom, String nom)
 	{
 		this.parent=parent;
-		this.type=16;
+		this.type=ARC;
 		gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
 		this.nom=nom;
 		this.macro=true;
@@ -278,7 +278,7 @@ public class Arc extends Cerclegeo
             }        
         //correction pres de l'horizontale : on projette alors selon y
         //intervalles 7/4Pi a 2Pi, 3/4Pi a 5/4Pi, 0 a 1/4Pi
-        if (((getangle(pb)>=5.497787143782138)&&(getangle(pb)<=(Math.PI*2)))||((getangle(pb)>=2.356194490192345)&&(getangle(pb)<=3.9269908169872414))||((getangle(pb)>=0)&&(getangle(pb)<=(Math.PI/4))))
+        if (((getangle(pb)>=7*Math.PI/4)&&(getangle(pb)<=(Math.PI*2)))||((getangle(pb)>=3*Math.PI/4)&&(getangle(pb)<=5*Math.PI/4))||((getangle(pb)>=0)&&(getangle(pb)<=(Math.PI/4))))
         {
          double provy;
          if (p.getY()>=this.p.gety()) //cote bas

@@ -41,7 +41,7 @@ public class Arcimage extends Arc
     // chargement fichier
     public Arcimage( geopalette parent, Element elt, GeoVector objets)
     	{
-		this.type=16;
+		this.type=ARC;
 		this.parent = parent;
         // An image arc is fully determined by a and t, so it cannot be dragged.
         this.ismovable=false;
@@ -75,7 +75,7 @@ public class Arcimage extends Arc
 	public Arcimage(geolabpalette parent, Element elt, Hashtable tabnom, String nom)
     	{
 		this.parent = parent;
-		this.type=16;
+		this.type=ARC;
         this.ismovable=false;
 		gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
 		this.nom=nom;

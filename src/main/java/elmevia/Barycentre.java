@@ -44,7 +44,7 @@ public class Barycentre extends Pointgeo {
 	
 	public Barycentre(geopalette parent,Element elt,GeoVector objets, int angle) {
 		this.parent=parent;
-		type=0;
+		type=POINT;
 		ismovable=false;
 		
 		NodeList list=elt.getChildNodes();
@@ -79,7 +79,7 @@ public class Barycentre extends Pointgeo {
 	GeoVector objets, java.util.Hashtable tabnom,String nom, int angle)
 	{
 		this.parent=parent;
-		type=0;
+		type=POINT;
 		ismovable=false;
 		gaspect = new Geoaspectpoint(parent.geoaspect.getaspectpoint());
 		macro=true;

@@ -43,7 +43,7 @@ public class Bissectrice extends Droite{
 	{
 		
 		this.parent=parent;
-		type=1;
+		type=DROITE;
 		
 		
 		// les sous élément
@@ -83,7 +83,7 @@ public class Bissectrice extends Droite{
 	String nom){
 		
 		this.parent=parent;
-		type=1;
+		type=DROITE;
 		gaspect=new Geoaspectligne(parent.geoaspect.getaspectligne());
 		this.nom=nom;
 		macro=true;

@@ -48,7 +48,7 @@ public class Cercle2pts extends Cerclegeo {
     public Cercle2pts(geopalette parent, Element elt,GeoVector objets) {
         /* recupere et initialise les aspects */
         this.parent=parent;
-        type=3;
+        type=CERCLE;
         NodeList list=elt.getChildNodes();
         int i;
         for(i=0;i<list.getLength();i++) {
@@ -81,7 +81,7 @@ public class Cercle2pts extends Cerclegeo {
     public Cercle2pts(geolabpalette parent, Element elt,Hashtable tabnom,String nom) {
         /* recupere et initialise les aspects */
         this.parent=parent;
-        type=3;
+        type=CERCLE;
         gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
         this.nom=nom;
         // Macro objects take their aspect from the palette's current figure aspect, not from the

@@ -96,7 +96,7 @@ public class Cerclecirc extends Cerclegeo {
     public Cerclecirc(geopalette parent, Element elt,GeoVector objets) {
         /* recupere et initialise les aspects */
         this.parent=parent;
-        type=3;
+        type=CERCLE;
         NodeList list=elt.getChildNodes();
         int i;
         for(i=0;i<list.getLength();i++) {
@@ -145,7 +145,7 @@ public class Cerclecirc extends Cerclegeo {
     public Cerclecirc(geolabpalette parent, Element elt,Hashtable tabnom,String nom) {
         /* recupere et initialise les aspects */
         this.parent=parent;
-        type=3;
+        type=CERCLE;
         gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
         this.nom=nom;
         macro=true;

@@ -32,7 +32,7 @@ public class Cerclediam extends Cerclegeo {
         this.p2=p2;
         this.p1=p1;
         // The centre is the midpoint of p1 and p2 and is given its own black point aspect.
-        p=new Pointmilieu("",parent,new Geoaspectpoint(Color.BLACK,0,false),p1,p2);
+        p=new Pointmilieu("",parent,new Geoaspectpoint(Color.BLACK,Geoaspectpoint.POINT,false),p1,p2);
         /* et les parents */
         p1.inseredependance(this);
         p2.inseredependance(this);
@@ -47,7 +47,7 @@ public class Cerclediam extends Cerclegeo {
     public Cerclediam(geopalette parent, Element elt,GeoVector objets) {
         /* recupere et initialise les aspects */
         this.parent=parent;
-        type=3;
+        type=CERCLE;
         NodeList list=elt.getChildNodes();
         int i;
         for(i=0;i<list.getLength();i++) {
@@ -70,7 +70,7 @@ public class Cerclediam extends Cerclegeo {
         if ((p1!=null)&&(p2!=null)) {
             // The midpoint is created only once both ends are found. Otherwise p stays unset and
             // calcule is not run.
-            p=new Pointmilieu("",parent,new Geoaspectpoint(Color.BLACK,0,false),p1,p2);
+            p=new Pointmilieu("",parent,new Geoaspectpoint(Color.BLACK,Geoaspectpoint.POINT,false),p1,p2);
             calcule();
         }
     }
@@ -82,7 +82,7 @@ public class Cerclediam extends Cerclegeo {
     public Cerclediam(geolabpalette parent, Element elt,Hashtable tabnom,String nom) {
         /* recupere et initialise les aspects */
         this.parent=parent;
-        type=3;
+        type=CERCLE;
         gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
         this.nom=nom;
         macro=true;
@@ -95,7 +95,7 @@ public class Cerclediam extends Cerclegeo {
             }
         /* et calcule */
         if ((p1!=null)&&(p2!=null)) {
-            p=new Pointmilieu("",parent,new Geoaspectpoint(Color.BLACK,0,false),p1,p2);
+            p=new Pointmilieu("",parent,new Geoaspectpoint(Color.BLACK,Geoaspectpoint.POINT,false),p1,p2);
             calcule();
         }
     }

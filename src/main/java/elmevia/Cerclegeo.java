@@ -24,7 +24,7 @@ public class Cerclegeo extends Objetg implements AccueilObjetg {
 		   geopalette parent,
 		   Geoaspectfig gaspect) {
     super(nom,parent);
-    type=3;
+    type=CERCLE;
     this.gaspect=gaspect;
     rayon=0;
   }
@@ -34,7 +34,7 @@ public class Cerclegeo extends Objetg implements AccueilObjetg {
 		   Pointgeo p,
 		   double r) {
     super(nom,parent);
-    type=3;
+    type=CERCLE;
     this.gaspect=gaspect;
     this.p=p;
     rayon=r;
@@ -44,7 +44,7 @@ public class Cerclegeo extends Objetg implements AccueilObjetg {
       p.inseredependance(this);
   }
   public Cerclegeo() {
-    type=3;
+    type=CERCLE;
   }
   public String getname() {
     return new String("Cercle "+getshortname());
@@ -98,7 +98,7 @@ public class Cerclegeo extends Objetg implements AccueilObjetg {
       p2prov=placefirst(new Point2D.Double(x,y));
       pprov=new Pointgeo(null,
 			 null,
-			 new Geoaspectpoint(Color.red,0,true),
+			 new Geoaspectpoint(Color.red,Geoaspectpoint.POINT,true),
 			 p2prov.getX(),
 			 p2prov.getY());
       return pprov.estproche(x,y,tolx,toly);
@@ -247,8 +247,7 @@ public class Cerclegeo extends Objetg implements AccueilObjetg {
    */
   public Droite gettangente(Pointgeo p) {
     Droite d=new Droitepts(null,null,p,this.p);
-    Droite d2=new Droiteperp(null,null,null,p,d);
-    return d2;
+    return new Droiteperp(null,null,null,p,d);
   }   
   /**
    * Arc from p1 to p2. orientation>0 runs by increasing angle, otherwise by decreasing angle.

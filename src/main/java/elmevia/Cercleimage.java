@@ -35,7 +35,7 @@ public class Cercleimage extends Cerclegeo {
   public Cercleimage(geopalette parent,
 		     Element elt,
 		     GeoVector objets) {
-    type=3;
+    type=CERCLE;
     this.parent=parent;
     ismovable=false;
     // chercher l'aspect
@@ -66,7 +66,7 @@ public class Cercleimage extends Cerclegeo {
 		     Hashtable tabnom,
 		     String nom) {
     this.parent=parent;
-    type=3;
+    type=CERCLE;
     ismovable=false;
     // A macro circle takes the palette's current aspect, not one from the element.
     this.gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());

@@ -61,7 +61,7 @@ public class Cercleinscr extends Cerclegeo {
 		     Element elt,
 		     GeoVector objets) {
     this.parent=parent;
-    type=3;
+    type=CERCLE;
     NodeList children;
     Node n;
     Element elt2;
@@ -109,7 +109,7 @@ public class Cercleinscr extends Cerclegeo {
 		     Hashtable tabnom,
 		     String nom) {
     this.parent=parent;
-    type=3;
+    type=CERCLE;
     this.gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
     this.nom=nom;
     macro=true;

@@ -32,7 +32,7 @@ public class Cercleray extends Cerclegeo
     public Cercleray(geopalette parent,Element elt,GeoVector objets, int angle)
     {
     	this.parent=parent;
-    	type=3;
+    	type=CERCLE;
 		NodeList list=elt.getChildNodes();
 		for (int i=0;i<list.getLength();i++)
 			{
@@ -59,7 +59,7 @@ public class Cercleray extends Cerclegeo
     public Cercleray(geolabpalette parent,Element elt,GeoVector objets,Hashtable tabnom,String nom,int angle)
     {
 		this.parent=parent;
-    	type=3;
+    	type=CERCLE;
     	gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
     	macro=true;
     	this.nom=nom;

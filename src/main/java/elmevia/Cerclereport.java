@@ -34,7 +34,7 @@ public class Cerclereport extends Cerclegeo
     public Cerclereport(geopalette parent,Element elt,GeoVector objets)
     {
     	this.parent=parent;
-    	type=3;
+    	type=CERCLE;
 		NodeList list=elt.getChildNodes();
 		for (int i=0;i<list.getLength();i++)
 			{
@@ -45,7 +45,7 @@ public class Cerclereport extends Cerclegeo
 		setfictif(elt);
         nom=elt.getAttribute("nom");
         p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));
-        report=(Objetg)objets.getbyname(elt.getAttribute("report"));
+        report=objets.getbyname(elt.getAttribute("report"));
         if (parent!=null&&p!=null&&report!=null)
             {
                 p.inseredependance(this);
@@ -58,7 +58,7 @@ public class Cerclereport extends Cerclegeo
     public Cerclereport(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
     {
 		this.parent=parent;
-    	type=3;
+    	type=CERCLE;
     	gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
     	this.nom=nom;
     	macro=true;

@@ -41,7 +41,7 @@ public class Demicercle extends Arc {
 	//création par lecture dans un fichier
 	public Demicercle (geopalette parent, Element elt, GeoVector objets) {
 		this.parent=parent;
-		type=16;
+		type=ARC;
 		NodeList list = elt.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {
 			Node noeud = list.item(i);
@@ -68,7 +68,7 @@ public class Demicercle extends Arc {
 	//création d'une macrofigure
 	public Demicercle (geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
 		this.parent=parent;
-		type=16;
+		type=ARC;
 		gaspect= new Geoaspectfig (parent.geoaspect.getaspectfig());
 		this.nom=nom;
 		macro=true; //ne pas ajouter le nom dans l'arborescence

@@ -22,13 +22,13 @@ public class Demidroite extends Droitepts {
 	}
 	public Demidroite (geopalette parent, Geoaspectligne gaspectligne, Pointgeo p1, Pointgeo p2) {
 		super (parent,gaspectligne, p1, p2);
-		type=8;
+		type=DEMIDROITE;
 	}
 
 	//création par lecture dans un fichier
 	public Demidroite (geopalette parent, Element elt, GeoVector objets) {
 		this.parent=parent;
-		type=8;
+		type=DEMIDROITE;
 		NodeList list = elt.getChildNodes();
 		for (int i = 0; i < list.getLength(); i++) {
 			Node noeud = list.item(i);
@@ -55,7 +55,7 @@ public class Demidroite extends Droitepts {
 	//création d'une macrofigure
 	public Demidroite (geolabpalette parent, Element elt, Hashtable tabnom, String mynom) {
 		this.parent=parent;
-		type=8;
+		type=DEMIDROITE;
 		gaspect= new Geoaspectligne (parent.geoaspect.getaspectligne());
 		macro=true; //ne pas ajouter le nom dans l'arborescence
 		p1= (Pointgeo) tabnom.get(elt.getAttribute("p1"));
@@ -115,7 +115,7 @@ public class Demidroite extends Droitepts {
 		}
 		// Returns before the buffer is copied onto g.
 		if (impossible || !gaspect.getvisible()) return; //si impossible ou invisible -> ne pas dessiner
-		Graphics2D g2d=(Graphics2D)gprov; //a=pente de la droite
+		Graphics2D g2d=gprov; //a=pente de la droite
 		g2d.setColor (gaspect.getcouleur());
 		if (zoom>0.8)
 			g2d.setStroke(gaspect.getStroke()); //permet de faire des traits de largeur > 1

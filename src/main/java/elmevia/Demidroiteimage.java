@@ -23,7 +23,7 @@ public class Demidroiteimage extends Demidroite
 		this.d=d;
 		this.t=t;
 		this.gaspect=gaspect;
-		type=8;
+		type=DEMIDROITE;
 		if (parent!=null) {d.inseredependance(this);t.inseredependance(this);}
 		ismovable=false;
 		p1=new Pointimage("",parent,null,d.getp1(),t);
@@ -38,7 +38,7 @@ public class Demidroiteimage extends Demidroite
 	public Demidroiteimage(geopalette parent,Element elt,GeoVector objets)
 	{
 		super();
-		type=8;
+		type=DEMIDROITE;
 		this.parent=parent;
 		ismovable=false;
 		NodeList list=elt.getChildNodes();
@@ -73,7 +73,7 @@ public class Demidroiteimage extends Demidroite
 	{
                 super();
                 this.parent=parent;
-                type=8;
+                type=DEMIDROITE;
                 ismovable=false;
 		gaspect=new Geoaspectligne(parent.geoaspect.getaspectligne());
 		this.nom=nom;

@@ -34,7 +34,7 @@ public class Demiplan extends Figure
         {
 		super();
                 this.parent=parent;
-                type=10;
+                type=FIGURE;
 		NodeList list=elt.getChildNodes();
                 for (int i=0;i<list.getLength();i++)
                 {
@@ -63,7 +63,7 @@ public class Demiplan extends Figure
         {
 		super();
                 this.parent=parent;
-                type=10;
+                type=FIGURE;
                 ismovable=false;
 		gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
                 macro=true;

@@ -24,21 +24,21 @@ public class Droite extends Objetg implements AccueilObjetg
 	public Droite(String nom,geopalette parent,Geoaspectligne gaspect)
 	{
 		super(nom,parent);
-		type=1;
+		type=DROITE;
 		this.gaspect=gaspect;
 	}
 
 	public Droite(String nom,geopalette parent,Geoaspectligne gaspect,double a,double b,boolean vertical)
 	{
 		super(nom,parent);
-		type=1;
+		type=DROITE;
 		this.gaspect=gaspect;
 		this.a=a;
 		this.b=b;
 		this.vertical=vertical;
 	}
 
-	public Droite() {type=1;}
+	public Droite() {type=DROITE;}
 
 	@Override
 	public String getname() {return new String("Droite "+getshortname());}

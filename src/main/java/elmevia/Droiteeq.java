@@ -31,7 +31,7 @@ public class Droiteeq extends Droite
     public Droiteeq(geopalette parent, Element elt, GeoVector objets, int degre) {
 
       this.parent=parent;
-      type=1;
+      type=DROITE;
       NodeList list = elt.getChildNodes();
 
      int i;
@@ -66,7 +66,7 @@ public class Droiteeq extends Droite
     public Droiteeq(geolabpalette parent, Element elt, GeoVector objets, Hashtable tabnom, String nom, int angle)
     {
         this.parent = parent;
-        type=1;
+        type=DROITE;
         ismovable=false;
         gaspect= new Geoaspectligne(parent.geoaspect.getaspectligne()); //geoaspect par defaut
         macro = true;
@@ -87,7 +87,7 @@ public class Droiteeq extends Droite
 
 
 public Droiteeq(){
-    type=1;
+    type=DROITE;
 }
 
 

@@ -31,7 +31,7 @@ public class Droiteimage extends Droite
 //chargement par le fichier fig:
     public Droiteimage(geopalette parent, Element elt, GeoVector objets) {
 
-      type=1;
+      type=DROITE;
       this.parent=parent;
       ismovable=false;
       NodeList list = elt.getChildNodes();
@@ -67,7 +67,7 @@ public class Droiteimage extends Droite
     public Droiteimage(geolabpalette parent, Element elt, Hashtable tabnom, String nom)
     {
         this.parent = parent;
-        type=1;
+        type=DROITE;
         ismovable=false;
         gaspect= new Geoaspectligne(parent.geoaspect.getaspectligne()); //geoaspect par defaut
 
@@ -156,10 +156,10 @@ public class Droiteimage extends Droite
     public  Pointgeo getpointdebase(){
         // The base point and the direction are the images by t of those of d, built without a
         // palette.
-        return (Pointgeo) new Pointimage(null, null, null, d.getpointdebase(), t);
+        return new Pointimage(null, null, null, d.getpointdebase(), t);
     }
     public  Vecteurgeo getvecteurdirecteur(){
-         return (Vecteurgeo) new Vecteurimage(null, null, null, d.getvecteurdirecteur(), t);
+         return new Vecteurimage(null, null, null, d.getvecteurdirecteur(), t);
     }
 
 }

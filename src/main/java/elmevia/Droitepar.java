@@ -131,10 +131,10 @@ public Element sauvemacro(Document doc, Hashtable tabnom, String mynom)
 
         public  Pointgeo getpointdebase(){
         // The base point is p itself, so it follows p.
-        return (Pointgeo) p;
+        return p;
     }
     public  Vecteurgeo getvecteurdirecteur(){
-         return (Vecteurgeo) d.getvecteurdirecteur();
+         return d.getvecteurdirecteur();
     }
 
 }

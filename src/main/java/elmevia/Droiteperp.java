@@ -134,7 +134,7 @@ public class Droiteperp extends Droite
 
     public  Pointgeo getpointdebase(){
         // The base point is p itself, and the direction is d's turned a quarter turn.
-        return (Pointgeo) p;
+        return p;
     }
     public  Vecteurgeo getvecteurdirecteur(){
          Vecteurgeo v1= d.getvecteurdirecteur();

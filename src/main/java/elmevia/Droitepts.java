@@ -24,7 +24,7 @@ public class Droitepts extends Droite
 //chargement par le fichier fig:
     public Droitepts(geopalette parent, Element elt, GeoVector objets) {
       this.parent=parent;
-      type=1;
+      type=DROITE;
       NodeList list = elt.getChildNodes();
 
      int i;
@@ -58,7 +58,7 @@ public class Droitepts extends Droite
 //chargement du modèle dans la boite de choix de constructeur
     public Droitepts(geolabpalette parent, Element elt, Hashtable tabnom, String mynom)
     {
-        type=1;
+        type=DROITE;
 
         this.parent = parent;
         gaspect= new Geoaspectligne(parent.geoaspect.getaspectligne()); //geoaspect par defaut
@@ -86,7 +86,7 @@ public class Droitepts extends Droite
     }
 
 public Droitepts(){
-    type=1;
+    type=DROITE;
 }
 
     public Element sauve(Document doc)
@@ -155,7 +155,7 @@ public Droitepts(){
     }
 
     public  Pointgeo getpointdebase(){
-        return (Pointgeo) p1;
+        return p1;
     }
     public  Vecteurgeo getvecteurdirecteur(){
         // The direction is built on p1 and p2, so it follows both points.

@@ -12,17 +12,17 @@ public abstract class Figure extends Objetg {
     public Figure(String nom, geopalette parent) {
         super(nom,parent);
         // Every constructor sets type to 10.
-        type=10;
+        type=FIGURE;
     }    
 
     public Figure(String nom, geopalette parent, Geoaspectfig gaspect) {
         super(nom,parent);
-        type=10;
+        type=FIGURE;
         this.gaspect=gaspect;
     }
 
     public Figure() {
-        type=10;
+        type=FIGURE;
     }
 
     /**

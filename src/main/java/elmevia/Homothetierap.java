@@ -23,7 +23,7 @@ public Homothetierap(geopalette parent,Element elt,GeoVector objets,int angle){
   this.parent=parent;
   // Type code set by hand here, because this constructor does not go through the super constructor
   // that takes a ratio.
-  this.type=14;
+  this.type=TRANSFORMATION;
   setfictif(elt);
   nom=elt.getAttribute("nom");
   this.p=(Pointgeo)objets.getbyname(elt.getAttribute("p"));

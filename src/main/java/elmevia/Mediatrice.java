@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
  */
 public class Mediatrice extends Droite {
 
-    //D?clarations
+    //Déclarations
     Pointgeo p1, p2;
     Droitepts d;
     Pointmilieu milieu;
@@ -22,7 +22,7 @@ public class Mediatrice extends Droite {
         this.p1 = p1;
         this.p2 = p2;
         if (parent != null) {
-            p1.inseredependance(this);   //v?rifie parent ?tant donn? que parent peut etre d?fini en m?moire
+            p1.inseredependance(this);   //vérifie parent étant donné que parent peut etre défini en mémoire
             p2.inseredependance(this);
         }
         // The helper line and midpoint have no palette, so they are not part of the figure.
@@ -61,7 +61,7 @@ public class Mediatrice extends Droite {
 
     public Mediatrice(geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
         this.parent = parent;
-        type = 1;
+        type = DROITE;
         // parent must be non-null here, since its current line aspect is read before the null
         // check below.
         gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());

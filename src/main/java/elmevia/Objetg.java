@@ -420,12 +420,7 @@ public abstract class Objetg {
 	 /**
 	  * Default for objects whose display does not depend on the angle unit.
 	  */
-	 public boolean isangledependent() {return false;}
-
-	 /**
-	  * Form used by most classes; those that spell it isangledependent are reached through it.
-	  */
-	 public boolean isangledependant() {return isangledependent();}
+	 public boolean isangledependant() {return false;}
 
 	 public void setangle(int angle) {}
 

@@ -258,7 +258,7 @@ public String getobserv()
 }
 
 
-public boolean isangledependent()
+public boolean isangledependant()
 {
 	return true;
 }

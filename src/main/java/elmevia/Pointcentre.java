@@ -57,7 +57,7 @@ public Pointcentre(geopalette parent, Element elt, GeoVector objets)
 	{
 	// No super constructor is called here, so every field comes from the element.
 	this.parent=parent;
-	type=0; // donne comme point simple
+	type=POINT; // donne comme point simple
 	NodeList list=elt.getChildNodes();
 	for(int i=0;i<list.getLength();i++)
 		{
@@ -101,7 +101,7 @@ public Pointcentre(geopalette parent, Element elt, GeoVector objets)
 public Pointcentre(geolabpalette parent, Element elt, Hashtable tabnom, String nom)
 	{
 	this.parent=parent;
-	type=0; // donne comme point simple
+	type=POINT; // donne comme point simple
 	ismovable=false;
 	// In a macro the source objects are found in tabnom by the names that sauvemacro wrote.
 	gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());

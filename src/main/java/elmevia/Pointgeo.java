@@ -32,11 +32,11 @@ public class Pointgeo extends Objetg  {
   }
 
   public Pointgeo() {
-    type=0;
+    type=POINT;
   }
   protected void constrcommun(Geoaspectpoint gaspect) {
     this.gaspect=gaspect;
-    type=0;
+    type=POINT;
     ismovable=false;
   }
 
@@ -65,28 +65,28 @@ public class Pointgeo extends Objetg  {
       // symboles réduits pour les petits zooms
       if (zoom<=0.8)
         switch (symbole) {
-           case 2: symbole=0;break;
-           case 4:symbole=1;break;
-           case 5:symbole=3;break;
-           case 6:symbole=4;break;
+           case Geoaspectpoint.CROIXDROITE: symbole=Geoaspectpoint.POINT;break;
+           case Geoaspectpoint.GROSCARRE:symbole=Geoaspectpoint.PETITCARRE;break;
+           case Geoaspectpoint.GROSSECROIX:symbole=Geoaspectpoint.PETITECROIX;break;
+           case Geoaspectpoint.TGROSCARRE:symbole=Geoaspectpoint.GROSCARRE;break;
         }
       switch (symbole) {
-       case 0:gprov.drawLine(oux,ouy,oux,ouy);
+       case Geoaspectpoint.POINT:gprov.drawLine(oux,ouy,oux,ouy);
          break;
-      case 1:gprov.fillRect(oux-1,ouy-1,2,2);
+      case Geoaspectpoint.PETITCARRE:gprov.fillRect(oux-1,ouy-1,2,2);
         break;
-      case 2:gprov.drawLine(oux,ouy-2,oux,ouy+2);
+      case Geoaspectpoint.CROIXDROITE:gprov.drawLine(oux,ouy-2,oux,ouy+2);
         gprov.drawLine(oux-2,ouy,oux+2,ouy);
         break;
-      case 3:gprov.drawLine(oux-1,ouy-1,oux+1,ouy+1);
+      case Geoaspectpoint.PETITECROIX:gprov.drawLine(oux-1,ouy-1,oux+1,ouy+1);
         gprov.drawLine(oux-1,ouy+1,oux+1,ouy-1);
         break;
-      case 4:gprov.fillRect(oux-2,ouy-2,4,4);
+      case Geoaspectpoint.GROSCARRE:gprov.fillRect(oux-2,ouy-2,4,4);
         break;
-      case 5:gprov.drawLine(oux-3,ouy-3,oux+3,ouy+3);
+      case Geoaspectpoint.GROSSECROIX:gprov.drawLine(oux-3,ouy-3,oux+3,ouy+3);
         gprov.drawLine(oux-3,ouy+3,oux+3,ouy-3);
         break;
-      case 6:gprov.fillRect(oux-3,ouy-3,6,6);
+      case Geoaspectpoint.TGROSCARRE:gprov.fillRect(oux-3,ouy-3,6,6);
         break;
     }
       // The label is drawn on g, never into the trace buffer, so it leaves no trail.

@@ -26,7 +26,7 @@ public class Pointimage extends Pointgeo {
     calcule();
   }
   public Pointimage(geopalette parent,Element elt,GeoVector objets) {
-    type=0;
+    type=POINT;
     this.parent=parent;
     ismovable=false;
     NodeList list=elt.getChildNodes();
@@ -49,7 +49,7 @@ public class Pointimage extends Pointgeo {
   }
   public Pointimage(geolabpalette parent,Element elt,Hashtable tabnom,String nom) {
     this.parent=parent;
-    type=0;
+    type=POINT;
     ismovable=false;
     gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());
     this.nom=nom;macro=true;

@@ -27,7 +27,7 @@ public class Pointintercerclecercle extends Pointgeo implements Pointinter {
   }
   public Pointintercerclecercle(geopalette parent,Element elt,GeoVector objets) {
     this.parent=parent;
-    type=0;
+    type=POINT;
     ismovable=false;
     NodeList list=elt.getChildNodes();
     for (int i=0;i<list.getLength();i++) {
@@ -51,7 +51,7 @@ public class Pointintercerclecercle extends Pointgeo implements Pointinter {
   }
   public Pointintercerclecercle(geolabpalette parent,Element elt,Hashtable tabnom,String nom) {
     this.parent=parent;
-    type=0;
+    type=POINT;
     ismovable=false;
     gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());
     this.nom=nom;macro=true;

@@ -26,7 +26,7 @@ public class Pointinterdroite extends Pointgeo implements Pointinter {
   }
   public Pointinterdroite(geopalette parent,Element elt,GeoVector objets) {
     this.parent=parent;
-    type=0;
+    type=POINT;
     ismovable=false;
     NodeList list=elt.getChildNodes();
     for (int i=0;i<list.getLength();i++) {
@@ -46,7 +46,7 @@ public class Pointinterdroite extends Pointgeo implements Pointinter {
   }
   public Pointinterdroite(geolabpalette parent,Element elt,Hashtable tabnom,String nom) {
     this.parent=parent;
-    type=0;
+    type=POINT;
     ismovable=false;
     gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());
     this.nom=nom;macro=true;

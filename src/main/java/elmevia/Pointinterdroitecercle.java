@@ -39,7 +39,7 @@ calcule();
 
 public Pointinterdroitecercle(geopalette parent,Element elt,GeoVector objets){
 this.parent=parent;
-type=0;
+type=POINT;
 ismovable=false;
 NodeList list=elt.getChildNodes();
 for(int i=0;i<list.getLength();i++){
@@ -68,7 +68,7 @@ this.calcule();
 
 public Pointinterdroitecercle(geolabpalette parent,Element elt,Hashtable tabnom,String nom){
 this.parent=parent;
-type=0;
+type=POINT;
 ismovable=false;
 gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());		
 this.nom=nom;

@@ -22,7 +22,7 @@ public class Pointlibre extends Pointgeo implements MovableObjetg
 	public Pointlibre(geopalette parent,Element elt,GeoVector objets)
 	{
 		this.parent=parent;
-		type=0;
+		type=POINT;
 		ismovable=true;
 		NodeList list=elt.getChildNodes();
 		for (int i=0;i<list.getLength();i++)
@@ -40,7 +40,7 @@ public class Pointlibre extends Pointgeo implements MovableObjetg
 	public Pointlibre(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
 	{
 		this.parent=parent;
-		type=0;
+		type=POINT;
 		ismovable=true;
 		gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());
 		this.nom=nom;

@@ -56,7 +56,7 @@ if ((p1!=null)&&(p2!=null)&&(parent!=null)){
 
 public Pointmilieu(geolabpalette parent,Element elt,Hashtable tabnom,String nom){
 this.parent=parent;
-type=0;
+type=POINT;
 ismovable=false;
 gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());		
 this.nom=nom;

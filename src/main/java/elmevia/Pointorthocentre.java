@@ -59,7 +59,7 @@ this.construire(parent);
 
 public Pointorthocentre(geopalette parent,Element elt,GeoVector objets){
 this.parent=parent;
-type=0;
+type=POINT;
 NodeList list=elt.getChildNodes();
 for(int i=0;i<list.getLength();i++){
 	Node n=list.item(i);
@@ -99,7 +99,7 @@ if (ctype==CTRIANGLE){
 
 public Pointorthocentre(geolabpalette parent,Element elt,Hashtable tabnom,String nom){
 this.parent=parent;
-type=0;
+type=POINT;
 ismovable=false;
 gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());		
 this.nom=nom;

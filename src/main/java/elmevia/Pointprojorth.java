@@ -61,7 +61,7 @@ if ((proj!=null)&&(d!=null)&&(parent!=null)){
 
 public Pointprojorth(geolabpalette parent,Element elt,Hashtable tabnom,String nom){
 this.parent=parent;
-type=0;
+type=POINT;
 ismovable=false;
 gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());		
 this.nom=nom;

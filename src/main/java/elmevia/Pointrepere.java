@@ -83,7 +83,7 @@ public  class Pointrepere extends Pointgeo
 	{
 		 this.parent=parent;
 		 this.angle=angle;
-		type=0;
+		type=POINT;
 		ismovable=false;
 		NodeList list=elt.getChildNodes();
 		
@@ -127,7 +127,7 @@ public  class Pointrepere extends Pointgeo
 	 public Pointrepere(geolabpalette parent,Element elt,GeoVector objets,Hashtable tabnom,String nom,int angle)
 	{
 		 this.parent=parent;
-		type=0;
+		type=POINT;
 		ismovable=false;
 		// Macro points take the palette's default point aspect instead of a saved one.
 		gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());
@@ -170,7 +170,7 @@ public  class Pointrepere extends Pointgeo
 		elt.setAttribute("fictif",""+fictif);
 		// The host's short name is written so that the load constructor can find it again with
 		// getbyname.
-		if (qtype!=0) elt.setAttribute("accueil",""+((Objetg)pere).getshortname());
+		if (qtype!=DANSPLAN) elt.setAttribute("accueil",""+((Objetg)pere).getshortname());
 		
 		elt.setAttribute("expr1",expr1.getexpr());
 		if (qtype==DANSPLAN)
@@ -188,7 +188,7 @@ public  class Pointrepere extends Pointgeo
 		elt.setAttribute("type",""+qtype);
 		// tabnom maps each object to its macro name. The inverse map is used by the macro load
 		// constructor.
-		if (qtype!=0) elt.setAttribute("accueil",(String)tabnom.get(pere));
+		if (qtype!=DANSPLAN) elt.setAttribute("accueil",(String)tabnom.get(pere));
 		
 		elt.setAttribute("expr1",Expression.convertmacro(expr1.getexpr(),tabnom));
 		if (qtype==DANSPLAN)
@@ -224,7 +224,7 @@ public  class Pointrepere extends Pointgeo
 			
 			double mangle=expr1.getValue();
 			// angle modes 0 and 2 give the value in degrees
-			if (angle==0||angle==2)
+			if (angle==Geodocmanager.DEGRE0180||angle==Geodocmanager.DEGRE0360)
 				mangle=mangle*Math.PI/180;
 			// Error is checked after conversion. The circle is never asked to place a failed
 			// angle.

@@ -46,7 +46,7 @@ public class Pointsur extends Pointgeo implements MovableObjetg
 	 public Pointsur(geopalette parent,Element elt,GeoVector objets)
 	 {
 		 this.parent=parent;
-		type=0;
+		type=POINT;
 		ismovable=true;
 		NodeList list=elt.getChildNodes();
 		for (int i=0;i<list.getLength();i++)
@@ -83,12 +83,12 @@ public class Pointsur extends Pointgeo implements MovableObjetg
 	public Pointsur(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
 	{
 		this.parent=parent;
-		type=0;
+		type=POINT;
 		ismovable=true;
 		gaspect=new Geoaspectpoint(parent.geoaspect.getaspectpoint());
 		this.nom=nom;
 		macro=true;
-		// This value is replaced at line 329 by the lookup through "accueil", the attribute that
+		// This value is replaced below by the lookup through "accueil", the attribute that
 		// sauvemacro writes.
 		pere=(AccueilObjetg)tabnom.get(elt.getAttribute("pere"));
 		x=Double.parseDouble(elt.getAttribute("x"));

@@ -27,13 +27,13 @@ public class Polygone extends Objetg
 	public Polygone(String nom,geopalette parent)
 	{
 		super(nom,parent);
-		type=5;
+		type=POLYGONE;
 	}
 
 	public Polygone(String nom,geopalette parent,Geoaspectfig gaspect,Pointgeo[] lsommets)
 	{
 		super(nom,parent);
-		type=5;
+		type=POLYGONE;
 		this.gaspect=gaspect;
 		construire(lsommets,parent);
 		calcule();
@@ -63,7 +63,7 @@ public class Polygone extends Objetg
 	public Polygone(geopalette parent,Element elt,GeoVector objets)
 	{
 		this.parent=parent;
-		type=5;
+		type=POLYGONE;
 		NodeList list=elt.getChildNodes();
 		for (int i=0;i<list.getLength();i++)
 		{
@@ -86,7 +86,7 @@ public class Polygone extends Objetg
 	 public Polygone(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
 	{
 		this.parent=parent;
-		type=5;
+		type=POLYGONE;
 		ismovable=false;
 		gaspect=new Geoaspectfig(parent.geoaspect.getaspectfig());
 		this.nom=nom;

@@ -30,7 +30,7 @@ public class Polygoneimage  extends Polygone {
 	 * either is missing, nothing is registered or built.
 	 */
 	public Polygoneimage(geopalette parent,org.w3c.dom.Element elt, GeoVector objets) {
-		type=5;
+		type=POLYGONE;
 		this.parent=parent;
 		ismovable=false;
 		org.w3c.dom.NodeList list=elt.getChildNodes();
@@ -54,7 +54,7 @@ public class Polygoneimage  extends Polygone {
 
 	public Polygoneimage(geolabpalette parent,org.w3c.dom.Element elt, Hashtable tabnom,String nom) {
 		this.parent=parent;
-		type=5;
+		type=POLYGONE;
 		ismovable=false;
 		gaspect = new Geoaspectfig(parent.geoaspect.getaspectfig());
 		this.nom=nom;

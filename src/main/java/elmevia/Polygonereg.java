@@ -27,7 +27,7 @@ public class Polygonereg extends Polygone {
 		this.nom = nom;
 		this.gaspect = gaspect;
 		this.parent = parent;
-		this.type = 5;
+		this.type = POLYGONE;
 		this.ismovable = false;
 		this.impossible = false;
 		this.centre = centre;
@@ -50,17 +50,17 @@ public class Polygonereg extends Polygone {
 			// Vertex i is sommets[0] turned about centre by 2πi/n. For n=6, i=2 gives 2π/3, that
 			// is 120 degrees.
 			r = new Rotation("", parent, 2 * i * Math.PI / nbcotes,centre);
-			String npoints;
+			String nompoint;
 			if (parent != null) {
-				npoints = Geoservice.nompoint(
-					((geopalette) parent).nommageautopoint,
-					parent, ((geopalette) parent).objets);
+				nompoint = Geoservice.nompoint(
+					parent.nommageautopoint,
+					parent, parent.objets);
 
 			} else {
-				npoints = objets.proposepoint('A');
+				nompoint = objets.proposepoint('A');
 			}
 
-			sommets[i] = new Pointpolyreg(npoints, parent,
+			sommets[i] = new Pointpolyreg(nompoint, parent,
 					new Geoaspectpoint(gpoint),sommets[0], r,this);
 			objets.add(sommets[i]);
 
@@ -80,7 +80,7 @@ public class Polygonereg extends Polygone {
 	public Polygonereg(geopalette parent, org.w3c.dom.Element elt,GeoVector objets) {
 
 		this.parent = parent;
-		this.type = 5;
+		this.type = POLYGONE;
 
 		// Vertex 0 has no p0 element because it is stored by name in "sommet". eltpoint[0] stays
 		// null and only indices from 1 are read.

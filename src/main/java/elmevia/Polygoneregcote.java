@@ -36,7 +36,7 @@ public class Polygoneregcote extends Polygonereg {
 		this.nom = nom;
 		this.gaspect = gaspect;
 		this.parent = parent;
-		this.type = 5;
+		this.type = POLYGONE;
 		ismovable = false;
 		impossible = false;
 		this.a=a;
@@ -91,27 +91,27 @@ public class Polygoneregcote extends Polygonereg {
 		sommets[0]=a;
 		sommets[1]=b;
 
-		double angle;
+		double sens;
 
 		// The sign of det(centre→a, centre→b) gives the turning direction from a to b, so rotating
-		// a by 2·angle·iπ/n about centre yields the vertices after b in order. For n=4, i=2 turns
+		// a by 2·sens·iπ/n about centre yields the vertices after b in order. For n=4, i=2 turns
 		// a by π and i=3 by 3π/2.
-		if (Calculgeo.det(vp1,vp2)>=0) {angle=1;} else {angle=-1;}
+		if (Calculgeo.det(vp1,vp2)>=0) {sens=1;} else {sens=-1;}
 
 		// The loop starts at 2 because sommets[1] is b. nbcotes below 2 fails at sommets[1].
 		for (i = 2; i < nbcotes; i++) {
-			r = new Rotation("", null, 2*angle* i * Math.PI / nbcotes,centre);
-			String npoints;
+			r = new Rotation("", null, 2*sens* i * Math.PI / nbcotes,centre);
+			String nompoint;
 			if (parent != null) {
-				npoints = Geoservice.nompoint(
-					((geopalette) parent).nommageautopoint,
-					parent, ((geopalette) parent).objets);
+				nompoint = Geoservice.nompoint(
+					parent.nommageautopoint,
+					parent, parent.objets);
 
 			} else {
-				npoints = objets.proposepoint('A');
+				nompoint = objets.proposepoint('A');
 			}
 
-			sommets[i] = new Pointpolyreg(npoints, parent,
+			sommets[i] = new Pointpolyreg(nompoint, parent,
 					new Geoaspectpoint(gpoint),sommets[0], r,this);
 			objets.add(sommets[i]);
 
@@ -142,7 +142,7 @@ public class Polygoneregcote extends Polygonereg {
 
 	public Polygoneregcote(geopalette parent, org.w3c.dom.Element elt,GeoVector objets) {
 		this.parent = parent;
-		this.type = 5;
+		this.type = POLYGONE;
 		int l = Integer.parseInt(elt.getAttribute("nbpoint"));
 		nbcotes=l;
 		Geoaspectpoint[] gpoint = new Geoaspectpoint[l];
@@ -230,12 +230,12 @@ public class Polygoneregcote extends Polygonereg {
 		Vecteurpts vp1=new Vecteurpts(null,null,centre,a);
 		Vecteurpts vp2=new Vecteurpts(null,null,centre,b);
 
-		double angle;
+		double sens;
 
-		if (Calculgeo.det(vp1,vp2)>=0) {angle=1;} else {angle=-1;}
+		if (Calculgeo.det(vp1,vp2)>=0) {sens=1;} else {sens=-1;}
 
 		for (i = 2; i < nbcotes; i++) {
-			r = new Rotation("", null, 2*angle*i*Math.PI / nbcotes,centre);
+			r = new Rotation("", null, 2*sens*i*Math.PI / nbcotes,centre);
 
 			// eltpoint has entries only from index 2, since a and b are saved by name.
 			sommets[i] = new Pointpolyreg(eltpoint[i].getAttribute("nom"),
@@ -302,14 +302,14 @@ public class Polygoneregcote extends Polygonereg {
 			Vecteurpts vp1=new Vecteurpts(null,null,centre,a);
 			Vecteurpts vp2=new Vecteurpts(null,null,centre,b);
 
-			double angle;
+			double sens;
 
-			if (Calculgeo.det(vp1,vp2)>=0) {angle=1;} else {angle=-1;}
+			if (Calculgeo.det(vp1,vp2)>=0) {sens=1;} else {sens=-1;}
 
 			for (i=2;i<nbcotes;i++) {
 				// Rotations are rebuilt each time, since the centre and the turning direction may
 				// have changed.
-				r = new Rotation("", null, 2*angle * i * Math.PI / nbcotes,centre);
+				r = new Rotation("", null, 2*sens * i * Math.PI / nbcotes,centre);
 				((Pointpolyreg)sommets[i]).setplace(sommets[0],r);
 			}
 			prevenir();

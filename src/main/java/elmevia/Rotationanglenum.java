@@ -75,7 +75,7 @@ public void calcule(){
     	impossible=false;
     }
     // modes 0 et 2 : l'expression est en degres
-    if((degre==0)||(degre==2)){
+    if((degre==Geodocmanager.DEGRE0180)||(degre==Geodocmanager.DEGRE0360)){
     	// For example, an expression worth 90 becomes PI/2, about 1.5708.
     	angle=angle*Math.PI/180.0;}
     prevenir();}
@@ -97,6 +97,6 @@ public String getname(){
 
 public String getdescription(){
     String s=null;
-    if((degre==0)||(degre==2)){s=" degr\u00e9s";}
+    if((degre==Geodocmanager.DEGRE0180)||(degre==Geodocmanager.DEGRE0360)){s=" degr\u00e9s";}
     else s=" radians";
     return new String("Rotation de centre "+p.getshortname()+" et d'angle "+expr.getexpr()+s);}}

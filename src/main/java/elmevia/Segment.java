@@ -20,23 +20,23 @@ public class Segment extends Droite {
 Pointgeo p1;
 Pointgeo p2;
 Geoaspectsegment gaspect;
-public Segment(){super();type=2;}
+public Segment(){super();type=SEGMENT;}
 public Segment(geopalette parent,Geoaspectsegment gaspect){super();
 						     this.parent=parent;
-						     type=2;
+						     type=SEGMENT;
 						     this.gaspect=gaspect;
 }
 public Segment(geopalette parent,Geoaspectsegment gaspect,Pointgeo p1,Pointgeo p2){
 super("",parent,new Geoaspectligne());
 this.p1=p1;this.p2=p2;
 if(parent!=null){p1.inseredependance(this);p2.inseredependance(this);}
-type=2;
+type=SEGMENT;
 this.gaspect=gaspect;
 calcule();}
 
 public Segment(geopalette parent,Element elt,GeoVector objets){
 this.parent=parent;
-type=2;
+type=SEGMENT;
 NodeList list=elt.getChildNodes();
 for(int i=0;i<list.getLength();i++){
 	Node n=list.item(i);
@@ -53,7 +53,7 @@ if((p1!=null)&&(p2!=null)){calcule();}}
 
 public Segment(geolabpalette parent,Element elt,Hashtable tabnom, String mynom){
 this.parent=parent;
-type=2;
+type=SEGMENT;
 gaspect=new Geoaspectsegment(parent.geoaspect.getaspectsegment());
 macro=true;
 p1=(Pointgeo)tabnom.get(elt.getAttribute("p1"));
@@ -130,7 +130,7 @@ if((!impossible)&&(gaspect.getvisible()==true)){
 
 
 
-    if(gaspect.gettraits()==4){
+    if(gaspect.gettraits()==Geoaspectsegment.ROND){
 	    Pointmilieu p=new Pointmilieu("",null,null,p1,p2);
 	    oudx=Placement.xcoor2ecran(p.getx(),debx,finx,largeur);
             oudy=Placement.ycoor2ecran(p.gety(),deby,finy,hauteur);
@@ -142,7 +142,7 @@ if((!impossible)&&(gaspect.getvisible()==true)){
 
     // Each mark is the chord cut from a circle of 6*zoom pixels about the midpoint by the
     // segment's line turned PI/3 about that midpoint.
-    if((gaspect.gettraits()!=0)&&(gaspect.gettraits()!=4)){
+    if((gaspect.gettraits()!=Geoaspectsegment.MARQUE0)&&(gaspect.gettraits()!=Geoaspectsegment.ROND)){
 	int rayon=(int)Math.round(6*zoom);
 	int dec=(int)Math.round(4*zoom);
 	Pointmilieu p=new Pointmilieu("",null,null,p1,p2);
@@ -170,17 +170,17 @@ if((!impossible)&&(gaspect.getvisible()==true)){
 	    decx=(int)Math.round(-a*decy);}//d'ou decx=-decy*a
 	g2d.drawLine(oudx,oudy,oufx,oufy);
 	switch(gaspect.gettraits()){
-	case 2:oudx+=decx;oudy+=decy;oufx+=decx;oufy+=decy;
+	case Geoaspectsegment.MARQUE2:oudx+=decx;oudy+=decy;oufx+=decx;oufy+=decy;
 		g2d.drawLine(oudx,oudy,oufx,oufy);
 		break;
 	// Three marks: one shifted +d, then one at -d, around the middle mark.
-	case 3:oudx+=decx;oudy+=decy;oufx+=decx;oufy+=decy;
+	case Geoaspectsegment.MARQUE3:oudx+=decx;oudy+=decy;oufx+=decx;oufy+=decy;
 		g2d.drawLine(oudx,oudy,oufx,oufy);
 		oudx-=(2*decx);oudy-=(2*decy);oufx-=(2*decx);oufy-=(2*decy);
 		g2d.drawLine(oudx,oudy,oufx,oufy);
 		break;
 	// Type 5 adds a second chord turned -PI/3, making a cross.
-	case 5:r=new Rotation("",null,-Math.PI/3.0,p);
+	case Geoaspectsegment.CROIX:r=new Rotation("",null,-Math.PI/3.0,p);
 		dpts=new Droitepts(null,null,p1,p2);
 		d=new Droiteimage("",null,new Geoaspectligne(),dpts,r);
 		pp1=new Pointinterdroitecercle("",null,null,d,c,true);

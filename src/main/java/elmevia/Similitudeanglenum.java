@@ -140,7 +140,7 @@ public class Similitudeanglenum extends Similitude{
   public String getdescription(){
     String s;
     // Example: mode 2 gives "30 degrés" for exprrot "30", while mode 1 gives "30 radians".
-    if((degre==0)||(degre==2)){
+    if((degre==Geodocmanager.DEGRE0180)||(degre==Geodocmanager.DEGRE0360)){
       s=" degrés";
     }else{
       s=" radians";

@@ -30,7 +30,7 @@ if (parent!=null) {
 // Chargement à partir d'un Element
 public Transfocomposee(geopalette parent, Element elt, GeoVector objets) {
 this.parent = parent;
-type = 14;
+type = TRANSFORMATION;
 setfictif(elt);
 nom = elt.getAttribute("nom");
 // t1 and t2 are looked up by their saved names, so both must be loaded before this element.

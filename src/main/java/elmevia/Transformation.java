@@ -17,12 +17,12 @@ public abstract class Transformation extends Objetg {
 
 public Transformation(String nom, geopalette parent) {
 super(nom,parent);
-type = 14;
+type = TRANSFORMATION;
 }
 
 public Transformation() {
 // Appelé par les classes dérivées
-type = 14;
+type = TRANSFORMATION;
 }
 
 /**
@@ -58,7 +58,7 @@ return false;
 // Chargement à partir d'un Element des argument communs à tous les Objetg
 protected void chargecommun(Element elt) {
 // Reads nom and fictif from the element; parent is left to the caller.
-type = 14;
+type = TRANSFORMATION;
 nom = elt.getAttribute("nom");
 setfictif(elt);
 // Elément de la classe de base Objetg
@@ -70,7 +70,7 @@ this.nom = nom;
  */
 protected void chargecommunmacro(String nom) {
 // Elément de la classe de base Objetg
-type = 14;
+type = TRANSFORMATION;
 this.nom = nom;
 macro = true;
 }

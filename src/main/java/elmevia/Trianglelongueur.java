@@ -78,7 +78,7 @@ Element pb=null, pc=null, pseg1=null, pseg2=null, pseg3=null;
 Geoaspectpoint gpoint = null;
 Geoaspectsegment gsegment = null;
 this.parent = parent;
-type = 5;
+type = POLYGONE;
 this.angle=angle;
 NodeList list=elt.getChildNodes();
 // The children b, c, seg1, seg2 and seg3 are required: a missing one stays null and the later
@@ -203,7 +203,7 @@ elt.setAttribute("expr2",sexpr2);
 elt.setAttribute("expr3",sexpr3);
 return elt;
 }
-public boolean isangledependent() {
+public boolean isangledependant() {
 return true;
 }
 

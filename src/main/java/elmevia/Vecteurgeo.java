@@ -20,7 +20,7 @@ Geoaspectligne gaspect;
 
 // Constructeur primitif
 public Vecteurgeo() {
-type = 9;
+type = VECTEUR;
 }
 
 public Vecteurgeo(String nom, geopalette parent, Geoaspectligne gaspect,double x, double y) {
@@ -28,7 +28,7 @@ super(nom, parent);
 this.x = x;
 this.y = y;
 this.gaspect = gaspect;
-type = 9;
+type = VECTEUR;
 // Without a given origin, the vector is drawn from a point at (0,0) not attached to any palette.
 p1 = new Pointgeo("",null,null,0,0);
 }
@@ -39,7 +39,7 @@ this.x = x;
 this.y = y;
 this.p1 = p1;
 this.gaspect = gaspect;
-type = 9;
+type = VECTEUR;
 }
 
 public Pointgeo getp1() {

@@ -37,7 +37,7 @@ calcule();
 
 // Chargement à partir d'un Element
 public Vecteurimage(geopalette parent, Element elt, GeoVector objets) {
-type = 9;
+type = VECTEUR;
 this.parent = parent;
 ismovable = false;
 NodeList list=elt.getChildNodes();
@@ -65,7 +65,7 @@ if (v!=null && t!=null && parent!=null) {
 
 public Vecteurimage(geolabpalette parent, Element elt, Hashtable tabnom, String nom) {
 this.parent = parent;
-type = 9;
+type = VECTEUR;
 ismovable = false;
 // Macro objects take the palette's current line aspect instead of a saved one.
 gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());

@@ -64,7 +64,7 @@ public class Vecteurnormal extends Vecteurgeo
 	public Vecteurnormal(geopalette parent,Element elt,GeoVector objets)
 	{
 	  	this.parent = parent;
-		type = 9;
+		type = VECTEUR;
 		NodeList list = elt.getChildNodes();
 		Node n;
 		for(int i=0;i<list.getLength();i++)

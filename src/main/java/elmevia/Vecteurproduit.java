@@ -40,7 +40,7 @@ public class Vecteurproduit extends Vecteurgeo
   public Vecteurproduit(geopalette parent,Element elt,GeoVector objets,int degre)
   {
 	this.parent = parent;
-	type = 9;
+	type = VECTEUR;
 	NodeList list = elt.getChildNodes();
 	Node n;
 	for(int i=0;i<list.getLength();i++)
@@ -77,7 +77,7 @@ public class Vecteurproduit extends Vecteurgeo
     public Vecteurproduit(geolabpalette parent,Element elt,GeoVector objets,Hashtable tabnom,String nom,int angle)
     {
 	this.parent = parent;
-	type = 9;
+	type = VECTEUR;
 	gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());
 	macro = true;
 	this.nom = nom;

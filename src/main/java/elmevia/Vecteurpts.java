@@ -36,7 +36,7 @@ public class Vecteurpts extends Vecteurgeo
     public Vecteurpts(geopalette parent,Element elt,GeoVector objets)
     {
 	this.parent = parent;
-	type = 9;
+	type = VECTEUR;
 	NodeList list = elt.getChildNodes();
 	Node n;
 	for(int i=0;i<list.getLength();i++)
@@ -65,7 +65,7 @@ public class Vecteurpts extends Vecteurgeo
   public Vecteurpts(geolabpalette parent,Element elt,Hashtable tabnom,String mynom)
   {
     	this.parent = parent;
-	type = 9;
+	type = VECTEUR;
 	gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());
 	macro = true;
 	p1 = (Pointgeo)tabnom.get(elt.getAttribute("p1"));

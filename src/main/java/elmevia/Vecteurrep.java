@@ -31,7 +31,7 @@ public class Vecteurrep extends Vecteurgeo
 	public Vecteurrep(geopalette parent,Element elt,GeoVector objets)
 	{
 	  	this.parent = parent;
-		type = 9;
+		type = VECTEUR;
 		NodeList list = elt.getChildNodes();
 		Node n;
 		for(int i=0;i<list.getLength();i++)
@@ -57,7 +57,7 @@ public class Vecteurrep extends Vecteurgeo
 	public Vecteurrep(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
 	{
 	  	this.parent = parent;
-		type = 9;
+		type = VECTEUR;
 		// A macro copy cannot be dragged; it follows v1.
 		ismovable = false;
 		gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());

@@ -35,7 +35,7 @@ public class Vecteursomme extends Vecteurgeo
 	public Vecteursomme(geopalette parent,Element elt,GeoVector objets)
 	{
 	  	this.parent = parent;
-		type = 9;
+		type = VECTEUR;
 		NodeList list = elt.getChildNodes();
 		Node n;
 		for(int i=0;i<list.getLength();i++)
@@ -65,7 +65,7 @@ public class Vecteursomme extends Vecteurgeo
 	public Vecteursomme(geolabpalette parent,Element elt,Hashtable tabnom,String nom)
 	{
 	  	this.parent = parent;
-		type = 9;
+		type = VECTEUR;
 		// A macro sum cannot be dragged; it follows its operands.
 		ismovable = false;
 		gaspect = new Geoaspectligne(parent.geoaspect.getaspectligne());

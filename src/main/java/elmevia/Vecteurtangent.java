@@ -80,7 +80,7 @@ public class Vecteurtangent extends Vecteurgeo {
      */
     public Vecteurtangent(geopalette parent, Element elt, GeoVector objets) {
         this.parent = parent;
-        type = 9; // c'est une tangente
+        type = VECTEUR; // c'est une tangente
         NodeList list = elt.getChildNodes();
         for (int i=0; i<list.getLength(); i++) { // lecture du Geoaspect
             Node n = list.item(i);
