@@ -68,7 +68,7 @@ public class Geoaspectangle extends Geoaspectfig
          }
          catch (Exception e) 
          {
-         	type=0; //pour la compatibilité
+         	type=REMPRIEN; //pour la compatibilité
          }
          
          // Only the attributes of the stored fill type are read. The no-fill and texture types

@@ -67,8 +67,8 @@ public class Geoaspectligne extends Geoaspectobjetg
 	         
 	         // Indices of 4 or more are reset to 0. A saved highlighted thickness (4) therefore
 	         // reads back as index 0 (1 px).
-	         if (selepais>=4) selepais=0;
-	         if (seldash>=4) seldash=0;  //pour la compatibilité
+	         if (selepais>=NBEPAIS) selepais=0;
+	         if (seldash>=NBTRAITS) seldash=0;  //pour la compatibilité
 	      }
 	      
 	      public void setaspectligne	(Geoaspectligne gaspect)

@@ -20,19 +20,19 @@ public class Geoaspectsegment extends Geoaspectligne {
 	
 	
 	public Geoaspectsegment() { // constructeur normal
-		traits=0;
+		traits=MARQUE0;
 		this.selepais=0;
 		seldash=0;c=Color.BLACK;visible=true;
 	}
 	public Geoaspectsegment(boolean b) { 
-		if(b) {traits=0;selepais=1;seldash=0;c=Color.red;visible=true;} // pour la surlignure
-		else  {traits=0;this.selepais=0;seldash=0;c=Color.black;visible=true;} // constructeur normal
+		if(b) {traits=MARQUE0;selepais=1;seldash=0;c=Color.red;visible=true;} // pour la surlignure
+		else  {traits=MARQUE0;this.selepais=0;seldash=0;c=Color.black;visible=true;} // constructeur normal
 	}
 	/**
 	 * Only the line attributes are taken over: traits starts at 0 and istrace keeps its default.
 	 */
 	public Geoaspectsegment(Geoaspectligne gligne) {
-		traits=0;
+		traits=MARQUE0;
 		selepais=gligne.getepais();  seldash=gligne.getdash(); c=gligne.getcouleur(); visible=gligne.getvisible();}
 	/**
 	 * Attributes are the ones sauve writes. A missing numeric attribute comes back as an empty

@@ -46,7 +46,7 @@ public class Geofichier {
 
     /**
      * Sauvegarde dans un fichier
-     * @param nom si null, alors va choisire un nom grâce au fileaccessoryer sinon essaie de sauvegarder pour ce fichier
+     * @param nom si null, alors va choisire un nom grâce au filechooser sinon essaie de sauvegarder pour ce fichier
      * @return true si la sauvegarde a eu lieu
      */
     public static boolean sauve(String nom, geopalette parent,GeoVector objets,Vector anims) {
@@ -270,13 +270,13 @@ public class Geofichier {
         }
     }
     /**
-     * Récupération depuis un fichier choisi grâce au fileaccessoryer
+     * Récupération depuis un fichier choisi grâce au filechooser
      */
     public boolean charge(String nom,geopalette parent){
         File nomdefichier;
         JFileChooser chooserc;
         int returnVal;
-        // Ouvre le fileaccessoryer
+        // Ouvre le filechooser
         chooserc = new JFileChooser(parent.gdm.spath);
         ExampleFileFilter filter = new ExampleFileFilter();
         filter.addExtension("glb");
@@ -400,7 +400,7 @@ public class Geofichier {
             // parent must be displayable, because Component.createImage returns null otherwise.
             // The cast to RenderedImage before ImageIO.write also relies on the kind of image
             // returned here.
-            im=parent.createImage((int) largeur, (int) hauteur);
+            im=parent.createImage(largeur, hauteur);
 		    g2d = (Graphics2D) im.getGraphics();
 			// Crée un Geodocmanager modifié
             Geodocmanager mygdm=new Geodocmanager(gdm);
@@ -487,7 +487,7 @@ public class Geofichier {
             hauteur=(int) Math.round(unity*28.0*(finy-deby));
 		    // Ceci crée le fichier
             EpsGraphics2D g = new EpsGraphics2D(gdm.snom,nomdefichier,0,0,
-                    (int) largeur, (int) hauteur);
+                    largeur, hauteur);
             // With accurate text mode off, text is emitted as PostScript text rather than
             // converted to outlines.
             g.setAccurateTextMode(false);

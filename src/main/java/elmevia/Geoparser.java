@@ -77,7 +77,7 @@ public class Geoparser extends XJep implements ParserVisitor {
 
       // Modes 0 and 2 install the sind/cosd family and anglegd. Every other value installs JEP's
       // radian Sine, Cosine and related functions, with angleg.
-      if((degre==0)||(degre==2)){
+      if((degre==Geodocmanager.DEGRE0180)||(degre==Geodocmanager.DEGRE0360)){
 
         funTab.put("sin", new sind());
         funTab.put("cos", new cosd());
@@ -106,8 +106,7 @@ public class Geoparser extends XJep implements ParserVisitor {
       }
       // Keeps every registered somme on the same angle mode as the parser.
       for(int i=0;i<vsomme.size();i++){
-        somme abc=(somme) vsomme.elementAt(i);
-        abc.setangle(degre);
+        ((somme) vsomme.elementAt(i)).setangle(degre);
       }
     }
 

@@ -245,8 +245,8 @@ public class Geoservice {
   if (gdm.deby==gdm.finy) {gdm.deby-=0.1;gdm.finy+=0.1;}
   
   // appel de panique : affiche un message si le rapport entre l'aire obtenue et l'aire de départ dépasse 20.
-  double depart=(gdm.finx-gdm.debx)*(gdm.finy-gdm.deby);
-  double arrivee=(oldgdm.finx-oldgdm.debx)*(oldgdm.finy-oldgdm.deby);
+  double arrivee=(gdm.finx-gdm.debx)*(gdm.finy-gdm.deby);
+  double depart=(oldgdm.finx-oldgdm.debx)*(oldgdm.finy-oldgdm.deby);
   // A change in area by a factor above 20 in either direction asks for confirmation first.
   if (arrivee/depart>20.||depart/arrivee>20.){
    	int rep=JOptionPane.showConfirmDialog(null,"Le zoom automatique semble donner des résultats étranges. Faut-il continuer?","Problème",JOptionPane.YES_NO_OPTION);

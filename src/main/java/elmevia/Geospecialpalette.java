@@ -37,265 +37,265 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
         // phrase when rappels has more than one item, and a full "Cliquez ..." instruction
         // otherwise.
         switch(etat) {              // Les valeurs sont les &eacute;tats... objencours permet de pr&eacute;ciser encore un peu...
-        case 0 : jl.setText("Cliquez pour placer un point dans le plan, sur un objet, ou \u00e0 une intersection de deux objets."); break;
-        case 1 : // ***** Les diff&eacute;rents cas pour l'&eacute;tat 1
+        case geopalette.ATTENTEPOINTMAGIQUE : jl.setText("Cliquez pour placer un point dans le plan, sur un objet, ou \u00e0 une intersection de deux objets."); break;
+        case geopalette.ATTENTEPREMPOINT : // ***** Les diff&eacute;rents cas pour l'&eacute;tat 1
         switch(objencours) {  // debut de switch(objencours)
-        case 6 :
+        case geopalette.OBJETBARYCENTRE :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er le barycentre de ce point"); rappels.setEnabled(true); } // Cr&eacute;er un barycentre
             else jl.setText("Cliquez sur le premier point dont on veut prendre le barycentre.");
             break;
-        case 100 :
+        case geopalette.OBJETDROITEPTS :
             if (rappels.getItemCount()>1) jl.setText("Cr\u00e9er la droite passant par");
             else jl.setText("Cliquez sur un premier point de la droite.");
             break;
-        case 150 :
+        case geopalette.OBJETSEGMENT :
             if (rappels.getItemCount()>1) jl.setText("Cr\u00e9er le segment de premi\u00e8re extr\u00e9mit\u00e9");
             else jl.setText("Cliquez sur la premi\u00e8re extr\u00e9mit\u00e9 du segment.");
             break;
-        case 160 :
+        case geopalette.OBJETDEMIDROITE :
             if (rappels.getItemCount()>1) jl.setText("Cr\u00e9er la demi-droite d'extr\u00e9mit\u00e9");
             else jl.setText("Cliquez sur l'extr\u00e9mit\u00e9 de la demi-droite.");
             break;
-        case 205 :
+        case geopalette.OBJETARC :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er l'arc de premi\u00e8re extr\u00e9mit\u00e9"); rappels.setEnabled(true); } // g&egrave;re le nom...
             else jl.setText("Cliquez sur la premi\u00e8re extr\u00e9mit\u00e9 d'un arc.");
             break;
-        case 300 :
+        case geopalette.OBJETPOLYGONE :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er le polygone de premier sommet"); rappels.setEnabled(true); } // g&egrave;re le nom...
             else jl.setText("Cliquez sur le premier sommet du polygone.");
             break;
-        case 301 :
+        case geopalette.OBJETPOLYGONEREGCENTRE :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er le polygone r\u00e9gulier de centre"); rappels.setEnabled(true); } // g&egrave;re le nom...
             else jl.setText("Cliquez sur le centre du polygone r\u00e9gulier.");
             break;
-        case 303 :
+        case geopalette.OBJETTRIANGLE :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er le triangle de sommet"); rappels.setEnabled(true); } // g&egrave;re le nom...
             else jl.setText("Cliquez sur le premier sommet du triangle.");
             break;
-        case 304 :
+        case geopalette.OBJETTRIANGLELONGUEUR :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er le triangle de sommet"); rappels.setEnabled(true); } // g&egrave;re le nom...
             else jl.setText("Cliquez sur le premier sommet du triangle.");
             break;
-        case 310 :
+        case geopalette.OBJETFIGUREMAGIC :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er la figure magique de premier sommet"); rappels.setEnabled(true); } // g&egrave;re le nom...
             else jl.setText("Cliquez sur le premier sommet de la figure magique.");
             break;
-        case 400 : // G&egrave;re diff&eacute;rents types de vecteurs...
+        case geopalette.OBJETVECTEURPTS : // G&egrave;re diff&eacute;rents types de vecteurs...
         switch(objencours) {    // d&eacute;but de switch(objencours)
 			    default :   if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er le vecteur de point de base"); rappels.setEnabled(true); }
                                     else jl.setText("Cliquez sur le point de base du vecteur.");
                                     break;
 	    }                  // fin de switch(objencours)
 	    break;
-        case 403 : // calcul de vecteurs somme...
-        case 404 : // Vecteur repr&eacute;sentante...
-        case 405 : // Vecteur multipli&eacute; par un r&eacute;el.
+        case geopalette.OBJETSOMMEVECTEUR : // calcul de vecteurs somme...
+        case geopalette.OBJETVECTEURREP : // Vecteur repr&eacute;sentante...
+        case geopalette.OBJETVECTEURMULT : // Vecteur multipli&eacute; par un r&eacute;el.
             if (rappels.getItemCount()>1) { jl.setText("et de point de base"); rappels.setEnabled(true); }
             else jl.setText("Cliquez sur le point de base du vecteur.");
             break;
-        case 500 :
+        case geopalette.OBJETANGLE :
             if (rappels.getItemCount()>1) { jl.setText("Cr\u00e9er l'angle d'extr\u00e9mit\u00e9"); rappels.setEnabled(true); } // g&egrave;re le nom...
             else jl.setText("Cliquez sur la premi\u00e8re extr\u00e9mit\u00e9 de l'angle.");
             break;
-        case 701 :
+        case geopalette.OBJETOBSERVDISTANCE :
             if (rappels.getItemCount()>1) { jl.setText("Observer la distance entre"); rappels.setEnabled(true); }
             else jl.setText("Cliquez sur le premier point.");
             break;
-        case 710 :
+        case geopalette.OBJETCONJALI :
             if (rappels.getItemCount()>1) { jl.setText("Observer l'alignement du point"); rappels.setEnabled(true); }
 	    else jl.setText("Cliquez sur le premier point.");
             break;
         } // Fin de switch(objencours) du cas 1
         break;
-        case 2 : // ***** Les diff&eacute;rents cas pour l'&eacute;tat 2...
+        case geopalette.ATTENTELASTPOINT : // ***** Les diff&eacute;rents cas pour l'&eacute;tat 2...
         switch(objencours) {  // debut de switch(objencours)
-        case 2 :                // Milieu
-        case 110 :
+        case geopalette.OBJETPOINTMILIEU :                // Milieu
+        case geopalette.OBJETMEDIATRICE :
             if (rappels.getItemCount()>1) jl.setText("et de ce point");
             else jl.setText("Cliquez sur le deuxi\u00e8me point.");
             break;
-        case 4 :
-        case 204 : // Orthocentre, cercle inscrit...
+        case geopalette.OBJETPOINTORTHOCENTRE :
+        case geopalette.OBJETCERCINSCR : // Orthocentre, cercle inscrit...
             if (rappels.getItemCount()>1) jl.setText("Dernier sommet du triangle");
             else jl.setText("Cliquez sur le dernier sommet du triangle.");
             break;
-        case 100 :
+        case geopalette.OBJETDROITEPTS :
             if (rappels.getItemCount()>1) jl.setText("et par");
             else jl.setText("Cliquez sur le deuxi\u00e8me point de la droite.");
             break;
-        case 111 :
-        case 500 :                    // Angle...
-        case 703 :
-        case 2004 : // Rotation avec tous les points Bissectrice int&eacute;rieure d'un angle
-        case 2007 : // Similitude avec tous les points
+        case geopalette.OBJETBISSECTRICE :
+        case geopalette.OBJETANGLE :                    // Angle...
+        case geopalette.OBJETOBSERVANGLE :
+        case geopalette.OBJETROTATIONANGLEGEO : // Rotation avec tous les points Bissectrice int&eacute;rieure d'un angle
+        case geopalette.OBJETSIMILITUDEANGLEGEO : // Similitude avec tous les points
             if (rappels.getItemCount()>1) jl.setText("Dernier sommet de l'angle");
             else jl.setText("Cliquez sur le dernier sommet de l'angle.");
             break;
-        case 150 :
+        case geopalette.OBJETSEGMENT :
             if (rappels.getItemCount()>1) jl.setText("et de deuxi\u00e8me extr\u00e9mit\u00e9");
             else jl.setText("Cliquez sur la deuxi\u00e8me extr\u00e9mit\u00e9 du segment.");
             break;
-        case 160 :
+        case geopalette.OBJETDEMIDROITE :
             if (rappels.getItemCount()>1) jl.setText("et passant par");
             else jl.setText("Cliquez sur un point par lequel passe la demi-droite.");
             break;
-        case 201 : // Cercle de diam&egrave;tre
+        case geopalette.OBJETCERCLEDIAM : // Cercle de diam&egrave;tre
             if (rappels.getItemCount()>1) jl.setText("Deuxi\u00e8me extr\u00e9mit\u00e9 du diam\u00e8tre");
             else jl.setText("Cliquez sur la deuxi\u00e8me extr\u00e9mit\u00e9 du diam\u00e8tre.");
             break;
-        case 202 : // cercle circonscrit
+        case geopalette.OBJETCERCCIRC : // cercle circonscrit
             if (rappels.getItemCount()>1) jl.setText("Troisi\u00e8me point par lequel le cercle passe");
             else jl.setText("Cliquez sur le troisi\u00e8me point par lequel le cercle passe.");
             break;
-        case 205 :
+        case geopalette.OBJETARC :
             if (rappels.getItemCount()>1) jl.setText("Dernier point de l'arc");
             else jl.setText("Cliquez sur le dernier point de l'arc.");
             break;
-        case 301 :                   // polygone regulier
+        case geopalette.OBJETPOLYGONEREGCENTRE :                   // polygone regulier
             if (rappels.getItemCount()>1) jl.setText("et passant par");
             else jl.setText("Cliquez sur un point du polygone r\u00e9gulier.");
             break;
-        case 303 : // g&egrave;re le triangle
+        case geopalette.OBJETTRIANGLE : // g&egrave;re le triangle
             if (rappels.getItemCount()>1) jl.setText("Dernier sommet du triangle");
             else jl.setText("Cliquez sur le dernier sommet du triangle.");
             break;
-        case 400 : // Calcul d'un vecteur
+        case geopalette.OBJETVECTEURPTS : // Calcul d'un vecteur
             if (rappels.getItemCount()>1) jl.setText("et d'extr\u00e9mit\u00e9");
             else jl.setText("Cliquez sur l'extr\u00e9mit\u00e9 vecteur.");
             break;
-        case 701 : // Observation de la distance entre 2 points
+        case geopalette.OBJETOBSERVDISTANCE : // Observation de la distance entre 2 points
             if (rappels.getItemCount()>1) jl.setText("et entre");
             else jl.setText("Cliquez sur le deuxi\u00e8me point.");
             break;
-        case 702 : // Observation de la coordonn&eacute; d'un point...
+        case geopalette.OBJETOBSERVCOORD : // Observation de la coordonn&eacute; d'un point...
             if (rappels.getItemCount()>1) jl.setText("Observer la coordonn\u00e9e de ce point");
             else jl.setText("Cliquez sur un point.");
             break;
-        case 710 :
+        case geopalette.OBJETCONJALI :
 	    // These cases use one text whatever rappels holds.
 	    jl.setText("et le point");
             break;
-	case 713 : // Conjecturer la relation d'appartenance entre un point et un lieu de points.
+	case geopalette.OBJETCONJAPP : // Conjecturer la relation d'appartenance entre un point et un lieu de points.
 	    jl.setText("Conjecturer si le point");
 	    break;
-	case 1000 :
+	case geopalette.OBJETLIEU :
             jl.setText("D\u00e9signez le point qui se d\u00e9place.");
             break;
-	case 3000 :
+	case geopalette.OBJETMACRO :
 	    // objencours 3000 shows the current macro's title, so macroencours must not be null in
 	    // that case. The same holds for etat 105 and 106.
 	    jl.setText(macroencours.getintitule());
 	    break;
         } // Fin de switch(objencours) du cas 2
         break;
-        case 3 : // Les diff&eacute;rents cas pour l'&eacute;tat 3...
+        case geopalette.ATTENTEDEUXPOINT : // Les diff&eacute;rents cas pour l'&eacute;tat 3...
         switch(objencours) {  // debut de switch(objencours)
-        case 4 :
-        case 202 : // Cercle circonscrit  Polygone, triangle...
-        case 204 :
-        case 303 : // g&egrave;re le triangle
+        case geopalette.OBJETPOINTORTHOCENTRE :
+        case geopalette.OBJETCERCCIRC : // Cercle circonscrit  Polygone, triangle...
+        case geopalette.OBJETCERCINSCR :
+        case geopalette.OBJETTRIANGLE : // g&egrave;re le triangle
             if (rappels.getItemCount()>1) jl.setText("de deuxi\u00e8me sommet");
             else jl.setText("Cliquez sur le deuxi\u00e8me sommet du triangle.");
             break;
-        case 111 :
-        case 500 :
-        case 703 :                   // Angle
-        case 2004 : // Rotation Bissectrice rentrante d'un angle
-        case 2007 : // Similitude
+        case geopalette.OBJETBISSECTRICE :
+        case geopalette.OBJETANGLE :
+        case geopalette.OBJETOBSERVANGLE :                   // Angle
+        case geopalette.OBJETROTATIONANGLEGEO : // Rotation Bissectrice rentrante d'un angle
+        case geopalette.OBJETSIMILITUDEANGLEGEO : // Similitude
             if (rappels.getItemCount()>1) jl.setText("de sommet");
             else jl.setText("Cliquez sur le sommet de l'angle.");
             break;
-        case 205 :                  // Arc
+        case geopalette.OBJETARC :                  // Arc
             if (rappels.getItemCount()>1) jl.setText("passant par");
             else jl.setText("Cliquez sur un point par o\u00f9 passe l'arc.");
             break;
-            case 207 :
+            case geopalette.OBJETDEMICERCLE :
             if (rappels.getItemCount()>1) jl.setText("Deuxi\u00e8me extr\u00e9mit\u00e9 du demi-cercle");
             else jl.setText("Cliquez sur la deuxi\u00e8me extr\u00e9mit\u00e9 du demi-cercle.");
             break;
-	case 302 :              // Avec cot&eacute; d'un polygone r&eacute;gulier
+	case geopalette.OBJETPOLYGONEREGCOTE :              // Avec cot&eacute; d'un polygone r&eacute;gulier
             if (rappels.getItemCount()>1) jl.setText("deuxi\u00e8me extr\u00e9mit\u00e9 du c\u00f4t\u00e9");
             else jl.setText("Cliquez sur la deuxi\u00e8me extr\u00e9mit\u00e9 du c\u00f4t\u00e9.");
             break;
-	case 710 :
+	case geopalette.OBJETCONJALI :
 	    jl.setText("avec le point");
             break;
         } // Fin de switch(objencours) du cas 3
         break;
-        case 4 : // ***** Gestion des &eacute;tats 4
+        case geopalette.ATTENTENEXTPOINT : // ***** Gestion des &eacute;tats 4
         switch(objencours) {    // d&eacute;but de switch(objencours)
-	case 3 :
-	case 6 :
+	case geopalette.OBJETPOINTCENTRE :
+	case geopalette.OBJETBARYCENTRE :
             if (rappels.getItemCount()>1)
 		jl.setText("Point suivant dont il faut prendre le barycentre. Cliquez sur Terminer pour finir.");
             else jl.setText("Cliquez sur le point suivant - ou sur Terminer pour finir.");
             break;
-	case 300 :
+	case geopalette.OBJETPOLYGONE :
             if (rappels.getItemCount()>1) jl.setText("Sommet suivant du polygone - Cliquez sur Terminer pour finir.");
             else jl.setText("Cliquez sur le sommet suivant du polygone - ou sur Terminer pour finir.");
             break;
-	case 310 : // Figures magiques...
+	case geopalette.OBJETFIGUREMAGIC : // Figures magiques...
             if (rappels.getItemCount()>1) jl.setText("Sommet suivant de la figure");
             else jl.setText("Cliquez sur le sommet suivant de la figure.");
             break;
         }   // fin de switch(objencours)
         break;
-        case 8 : jl.setText("Placez un point rep\u00e9r\u00e9 dans le plan, sur un cercle, sur une courbe"); break;
-        case 9 : jl.setText("Cliquez sur la premi\u00e8re extr\u00e9mit\u00e9 du contr\u00f4le de variable."); break;
-        case 10 : jl.setText("Cliquez sur la deuxi\u00e8me extr\u00e9mit\u00e9 du contr\u00f4le de variable."); break;
-        case 20 : // Gestion de la m&eacute;diatrice...
+        case geopalette.ATTENTEPOINTREPERE : jl.setText("Placez un point rep\u00e9r\u00e9 dans le plan, sur un cercle, sur une courbe"); break;
+        case geopalette.ATTENTEPREMPOINTXY : jl.setText("Cliquez sur la premi\u00e8re extr\u00e9mit\u00e9 du contr\u00f4le de variable."); break;
+        case geopalette.ATTENTEDEUXPOINTXY : jl.setText("Cliquez sur la deuxi\u00e8me extr\u00e9mit\u00e9 du contr\u00f4le de variable."); break;
+        case geopalette.ATTENTEPOINTSEGMENT : // Gestion de la m&eacute;diatrice...
         switch(objencours) {  // d&eacute;but de switch(objencours)
-        case 2 :
+        case geopalette.OBJETPOINTMILIEU :
             jl.setText("Cr\u00e9er le milieu de");
             break;
-        case 110 :                  // M&eacute;diatrice.
+        case geopalette.OBJETMEDIATRICE :                  // M&eacute;diatrice.
             jl.setText("Cr\u00e9er la m\u00e9diatrice de");
             break;
-        case 201 :
+        case geopalette.OBJETCERCLEDIAM :
             jl.setText("Cr\u00e9er le cercle de diam\u00e8tre");
             break;        
-		case 207 :
+		case geopalette.OBJETDEMICERCLE :
             jl.setText("Cr\u00e9er le demi-cercle de diam\u00e8tre");
             break;  
-        case 302 :                  // Polygone r&eacute;gulier
+        case geopalette.OBJETPOLYGONEREGCOTE :                  // Polygone r&eacute;gulier
             jl.setText("Cr\u00e9er le polygone r\u00e9gulier de c\u00f4t\u00e9");
             break;
         } // fin de switch(objencours)
         break;
-        case 21 : // Gestion des cercles circonscrit...
+        case geopalette.ATTENTEPOINTPOLY : // Gestion des cercles circonscrit...
         switch(objencours) {  // d&eacute;but de switch(objencours)
-        case 202 :                  // Le cercle circonscrit au triangle
+        case geopalette.OBJETCERCCIRC :                  // Le cercle circonscrit au triangle
             jl.setText("Cr\u00e9er le cercle circonscrit \u00e0");
             break;
-        case 204 :
+        case geopalette.OBJETCERCINSCR :
             jl.setText("Cr\u00e9er le cercle inscrit \u00e0");
             break;
         } // fin de switch(objencours)
         break;
-        case 22 : jl.setText("Cr\u00e9er le centre d'un cercle, d'un polygone, ou l'isobarycentre..."); break;
-        case 24 :
+        case geopalette.ATTENTEPOINTPOLYCERCLE : jl.setText("Cr\u00e9er le centre d'un cercle, d'un polygone, ou l'isobarycentre..."); break;
+        case geopalette.ATTENTEPOINTTRIANGLE :
         switch(objencours) {    // d&eacute;but de switch(objencours)
-        case 4 :                    // C'est le triangle orthocentre.
+        case geopalette.OBJETPOINTORTHOCENTRE :                    // C'est le triangle orthocentre.
             jl.setText("Cr\u00e9er l'orthocentre du triangle");
             break;
         } // fin de switch(objencours)
         break;
-        case 30 : // texte
+        case geopalette.ATTENTEPOINTTEXTE : // texte
 	String lib;
 	switch(objencours) {
-    	case 700 :
-    	case 701 :
-    	case 702 :
-    	case 703 :
-    	case 704 : 
-        case 705 :
+    	case geopalette.OBJETOBSERVLONGUEUR :
+    	case geopalette.OBJETOBSERVDISTANCE :
+    	case geopalette.OBJETOBSERVCOORD :
+    	case geopalette.OBJETOBSERVANGLE :
+    	case geopalette.OBJETOBSERVEQ : 
+        case geopalette.OBJETOBSERVEXPR :
   	  lib = "Placez l'observation dans le plan";
 	  // This state tests for more than zero items, not more than one: a single entry is enough to
 	  // offer attaching the text to a point.
 	  if (rappels.getItemCount()>0) lib = (lib+", ou attachez-la \u00e0 un point");
 	  else lib = (lib+".");
   	  break;
-	case 800 :
+	case geopalette.OBJETCONTROLEVAR :
 	  lib = "Placez le contr\u00f4le de variable dans le plan";
 	  if (rappels.getItemCount()>0) lib = (lib+", ou attachez-le \u00e0 un point");
 	  else lib = (lib+".");
@@ -308,146 +308,146 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 	}
 	jl.setText(lib);
 	break;
-        case 50 : // Transformation (Cercle - homoth&eacute;tie...)
+        case geopalette.ATTENTECENTRECERCLE : // Transformation (Cercle - homoth&eacute;tie...)
 	    String typetrans = "";
 	    switch(objencours) {
-  	    	case 2002 : typetrans = "l'homoth\u00e9tie"; break;
-   	    	case 2003 : 
-    	    case 2004 : typetrans = "la rotation"; break;
-  	    	case 2005 : typetrans = "la sym\u00e9trie"; break;
-    	    	case 2006 : 
-    	    	case 2007 : typetrans = "la similitude"; break;
+  	    	case geopalette.OBJETHOMOTHETIE : typetrans = "l'homoth\u00e9tie"; break;
+   	    	case geopalette.OBJETROTATIONANGLENUM : 
+    	    case geopalette.OBJETROTATIONANGLEGEO : typetrans = "la rotation"; break;
+  	    	case geopalette.OBJETSYMETRIECENTRALE : typetrans = "la sym\u00e9trie"; break;
+    	    	case geopalette.OBJETSIMILITUDEANGLENUM : 
+    	    	case geopalette.OBJETSIMILITUDEANGLEGEO : typetrans = "la similitude"; break;
             	default : typetrans = "le cercle"; break;
 	   	}
 	  	jl.setText("Cr\u00e9er "+typetrans+" de centre");
 	  	break;
-        case 51 :
+        case geopalette.ATTENTEPOINTCERCLE :
             jl.setText("et passant par");
             break;
-        case 100 :            // Droites
+        case geopalette.ATTENTEDROITE :            // Droites
             switch(objencours) {
-            case 1 :  jl.setText("sur la droite"); break;
-            case 101 : jl.setText("Cr\u00e9er la droite perpendiculaire \u00e0 "); break;
-            case 102 :  jl.setText("Cr\u00e9er la droite parall\u00e8le \u00e0 "); break;
-	    case 2001 : jl.setText("Cr\u00e9er la sym\u00e9trie d'axe"); break;
-	    case 3000 :
+            case geopalette.OBJETPOINTPROJORTH :  jl.setText("sur la droite"); break;
+            case geopalette.OBJETDROITEPERP : jl.setText("Cr\u00e9er la droite perpendiculaire \u00e0 "); break;
+            case geopalette.OBJETDROITEPAR :  jl.setText("Cr\u00e9er la droite parall\u00e8le \u00e0 "); break;
+	    case geopalette.OBJETSYMETRIEAXIALE : jl.setText("Cr\u00e9er la sym\u00e9trie d'axe"); break;
+	    case geopalette.OBJETMACRO :
 		jl.setText(macroencours.getintitule());
 		break;
             }  // fin de switch(objencours)
         break;
-        case 101 :
+        case geopalette.ATTENTESEGMENTVECTEUR :
         switch(objencours) {
-        case 206 :
+        case geopalette.OBJETCERCLEREPORT :
             jl.setText("Choisissez un segment ou un vecteur pour reporter sa longueur");
             break;
-        case 700 : // Observation de la longueur...
+        case geopalette.OBJETOBSERVLONGUEUR : // Observation de la longueur...
             jl.setText("Choisissez un segment ou un vecteur pour observer sa longueur");
             break;
         } // fin de switch(objencours)
         break;
-        case 102 :
+        case geopalette.ATTENTEDROITECERCLE :
         switch(objencours) {
-        case 704 : // Observation d'&eacute;quation...
+        case geopalette.OBJETOBSERVEQ : // Observation d'&eacute;quation...
             jl.setText("Observer l'\u00e9quation de la droite ou du cercle");
             break;
-        case 713 : // Conjecturer la relation d'appartenance entre un point et un lieu...
+        case geopalette.OBJETCONJAPP : // Conjecturer la relation d'appartenance entre un point et un lieu...
 	    jl.setText("appartient \u00e0 une droite ou un cercle");
             break;
         } // fin de switch(objencours)
         break;
-        case 103 :
+        case geopalette.ATTENTEPREMDROITE :
         switch(objencours) {
-        case 711 :
+        case geopalette.OBJETCONJPAR :
             jl.setText("Observer si la droite ");
             break;
-        case 712 :
+        case geopalette.OBJETCONJPERP :
             jl.setText("Observer si la droite ");
             break;
         } // fin de switch(objencours)
         break;
-        case 104 :
+        case geopalette.ATTENTEDEUXDROITE :
         switch(objencours) {
-        case 711 :
+        case geopalette.OBJETCONJPAR :
             jl.setText("est parall\u00e8le \u00e0 la droite ");
             break;
-        case 712 :
+        case geopalette.OBJETCONJPERP :
             jl.setText("est perpendiculaire \u00e0 la droite ");
             break;
         } // fin de switch(objencours)
         break;
-        case 105 : case 106 :
+        case geopalette.ATTENTECERCLE : case geopalette.ATTENTESEGMENT :
 	jl.setText(macroencours.getintitule());
 	break;
-        case 200 : // Somme de vecteurs...
+        case geopalette.ATTENTEPREMVECTEUR : // Somme de vecteurs...
             jl.setText("Cr\u00e9er un vecteur somme du vecteur");
             break;
-        case 201 :
+        case geopalette.ATTENTEDEUXVECTEUR :
             jl.setText("et du vecteur");
             break;
-	case 202 :
+	case geopalette.ATTENTEVECTEUR :
 	    switch(objencours) {
-	    case 404 :
+	    case geopalette.OBJETVECTEURREP :
 		jl.setText("Cr\u00e9er un autre repr\u00e9sentant du vecteur"); break;
-	    case 405 :
+	    case geopalette.OBJETVECTEURMULT :
 		jl.setText("Cr\u00e9er un vecteur multiple du vecteur"); break;
-	    case 2000 :
+	    case geopalette.OBJETTRANSLATION :
 		jl.setText("Cr\u00e9er la translation de vecteur"); break;
-	    case 3000 :
+	    case geopalette.OBJETMACRO :
 		jl.setText(macroencours.getintitule()); break;
 	    }
 	    break;
-        case 300 : // g&egrave;re polygone r&eacute;gulier et autres figures...
+        case geopalette.ATTENTEPOLYGONE : // g&egrave;re polygone r&eacute;gulier et autres figures...
         switch(objencours) {
-        case 714 :
+        case geopalette.OBJETCONJNAT :
             jl.setText("Conjecturer la nature du polygone"); break;
-	case 3000 :
+	case geopalette.OBJETMACRO :
 	    jl.setText(macroencours.getintitule());
 	    break;
         } // fin de switch(objencours)
         break;
-        case 301 : // S&eacute;lection de la courbe pour une figure
+        case geopalette.ATTENTECOURBE : // S&eacute;lection de la courbe pour une figure
             jl.setText("Choisissez la courbe pour cr\u00e9er la figure."); break;
-	case 302 :
+	case geopalette.ATTENTEANGLE :
 	    switch(objencours) {
-	    case 3000 :
+	    case geopalette.OBJETMACRO :
 		jl.setText(macroencours.getintitule());
 		break;
 	    }
 	    break;
-        case 501 : jl.setText("Etudiez le lieu de cet objet"); break;
-        case 600 : jl.setText("Rentrez votre texte, puis cliquez sur Terminer"); break;
-        case 1000 :
+        case geopalette.ATTENTEOBJETLIEU : jl.setText("Etudiez le lieu de cet objet"); break;
+        case geopalette.ENTREETEXTE : jl.setText("Rentrez votre texte, puis cliquez sur Terminer"); break;
+        case geopalette.MANIPULER :
             jl.setText("Manipuler la construction");
             // etat 1000 enables rappels even when it holds zero or one item.
             rappels.setEnabled(true);
             break;
-        case 1001 :
+        case geopalette.DEPLACERSOURISCOURS :
             jl.setText("Faites glisser l'objet");
             break;
-        case 1002 :
+        case geopalette.DEPLACERCLAVIERCOURS :
             jl.setText("Utiliser les fl\u00e8ches pour d\u00e9placer l'objet. Tapez sur Entr\u00e9e pour finir");
             break;
-        case 1003 :
+        case geopalette.DEPLACERTEXTEPOINTCOURS :
             jl.setText("Faites glisser le nom du point");
             break;
-        case 1010 :
+        case geopalette.EDITTEXTE :
             jl.setText("Rentrez le nouveau texte, puis cliquez sur Terminer");
             break;
-        case 1020 :
+        case geopalette.EDITVAR :
             jl.setText("Rentrez la nouvelle valeur de la variable, puis tapez Entr\u00e9e");
             break;
-        case 1030 :
+        case geopalette.EDITVARGRAPHCOURS :
             jl.setText("Faites glisser le marqueur pour modifier la valeur de la variable");
             break;
-        case 1100 : jl.setText("Supprimer l'objet"); break;
-        case 1200 : jl.setText("Changer l'apparence de l'objet"); break;
-        case 1300 : jl.setText("Gommer l'objet"); break;
-        case 1301 : jl.setText("Rendre le trac\u00e9 permanent de l'objet"); break;
-        case 1302 : jl.setText("D\u00e9sactiver le trac\u00e9 permanent de l'objet"); break; // Gestion du trac&eacute;...
-        case 1400 : jl.setText("Renommer l'objet"); break;
-	case 2500 : jl.setText("Transformer l'objet"); break;
-	case 3000 : jl.setText("D\u00e9signez les objets initiaux, puis cliquez sur Terminer"); break;
-	case 3001 : jl.setText("D\u00e9signez les objets finaux, puis cliquez sur Terminer"); break;
+        case geopalette.SUPPRIMER : jl.setText("Supprimer l'objet"); break;
+        case geopalette.DESSINER : jl.setText("Changer l'apparence de l'objet"); break;
+        case geopalette.GOMMER : jl.setText("Gommer l'objet"); break;
+        case geopalette.TRACER : jl.setText("Rendre le trac\u00e9 permanent de l'objet"); break;
+        case geopalette.UNTRACER : jl.setText("D\u00e9sactiver le trac\u00e9 permanent de l'objet"); break; // Gestion du trac&eacute;...
+        case geopalette.NOMMER : jl.setText("Renommer l'objet"); break;
+	case geopalette.TRANSFORMER : jl.setText("Transformer l'objet"); break;
+	case geopalette.MACROCREERINITIAL : jl.setText("D\u00e9signez les objets initiaux, puis cliquez sur Terminer"); break;
+	case geopalette.MACROCREERFINAL : jl.setText("D\u00e9signez les objets finaux, puis cliquez sur Terminer"); break;
         } // fin de switch(etat)
     } // fin de makepanelhaut...
 
@@ -463,93 +463,93 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 	// the other states use objencours. So etat 1000 opens the page on manipulating, while
 	// objencours 1000 opens the page on point loci.
 	switch(etat) {          // On commence par traiter les &eacute;tats sp&eacute;ciaux.
-	case 1000 : case 1001 :
+	case geopalette.MANIPULER : case geopalette.DEPLACERSOURISCOURS :
 	    // Every appended path starts with "!/", the entry separator of a jar: URL. baseaide must
 	    // therefore be the archive part of such a URL.
-	    case 1002 : case 1003 : baseaide+="!/aide/actions/manipuler.html";
+	    case geopalette.DEPLACERCLAVIERCOURS : case geopalette.DEPLACERTEXTEPOINTCOURS : baseaide+="!/aide/actions/manipuler.html";
 	    break;
-	case 1100 : baseaide+="!/aide/actions/supprimer.html";
+	case geopalette.SUPPRIMER : baseaide+="!/aide/actions/supprimer.html";
 	    break;
-	case 1200 : baseaide+="!/aide/actions/dessiner.html";
+	case geopalette.DESSINER : baseaide+="!/aide/actions/dessiner.html";
 	    break;
-	case 1300 : baseaide+="!/aide/actions/gommer.html";
+	case geopalette.GOMMER : baseaide+="!/aide/actions/gommer.html";
 	    break;
-	case 1301 :
-	    case 1302 : baseaide+="!/aide/actions/tracer.html";
+	case geopalette.TRACER :
+	    case geopalette.UNTRACER : baseaide+="!/aide/actions/tracer.html";
 	    break;
-	case 1400 : baseaide+="!/aide/actions/nommer.html";
+	case geopalette.NOMMER : baseaide+="!/aide/actions/nommer.html";
 	    break;
-	case 2500 : baseaide+="!/aide/actions/transformer.html";
+	case geopalette.TRANSFORMER : baseaide+="!/aide/actions/transformer.html";
 	    break;
-	case 3000 :
-	case 3001 :
+	case geopalette.MACROCREERINITIAL :
+	case geopalette.MACROCREERFINAL :
 	    baseaide+="!/aide/macro/creer.html";
 	    break;
 	default :
 	    switch(objencours) { // Les diff&eacute;rents cas...
-	    case 0 : baseaide+="!/aide/objets/point/pointmagique.html"; break;
-	    case 1 : baseaide+="!/aide/objets/point/projorth.html"; break;
-	    case 2 : baseaide+="!/aide/objets/point/pointmilieu.html"; break;
-	    case 3 : baseaide+="!/aide/objets/point/pointcentre.html"; break;
-	    case 4 : baseaide+="!/aide/objets/point/ortho.html"; break;
-	    case 5 : baseaide+="!/aide/objets/point/pointrepere.html"; break;
-	    case 6 : baseaide+="!/aide/objets/point/barycentre.html"; break;
-	    case 100 : baseaide+="!/aide/objets/droite/droite2pts.html"; break;
-	    case 101 : baseaide+="!/aide/objets/droite/droiteperp.html"; break;
-	    case 102 : baseaide+="!/aide/objets/droite/droitepar.html"; break;
-	    case 110 : baseaide+="!/aide/objets/droite/mediatrice.html"; break;
-	    case 111 : baseaide+="!/aide/objets/droite/bissectrice.html"; break;
-	    case 112 : baseaide+="!/aide/objets/droite/tangente.html"; break;
-	    case 150 : baseaide+="!/aide/objets/droite/segment.html"; break;
-	    case 160 : baseaide+="!/aide/objets/droite/demidroite.html"; break;
-	    case 200 : baseaide+="!/aide/objets/cercle/cerclept.html"; break;
-	    case 201 : baseaide+="!/aide/objets/cercle/cerclediam.html"; break;
-	    case 202 : baseaide+="!/aide/objets/cercle/cerclecirc.html"; break;
-	    case 203 : baseaide+="!/aide/objets/cercle/cercleray.html"; break;
-	    case 204 : baseaide+="!/aide/objets/cercle/cercleinscr.html"; break;
-	    case 205 : baseaide+="!/aide/objets/cercle/arc.html"; break;
-	    case 206 : baseaide+="!/aide/objets/cercle/cerclereport.html"; break;
-	    case 207 : baseaide+="!/aide/objets/cercle/demicercle.html"; break;
-	    case 300 : baseaide+="!/aide/objets/figure/polygone.html"; break;
-	    case 301 : baseaide+="!/aide/objets/figure/polygoneregcentre.html"; break;
-	    case 302 : baseaide+="!/aide/objets/figure/polygoneregcote.html"; break;
-	    case 303 : baseaide+="!/aide/objets/figure/triangle.html"; break;
-	    case 304 : baseaide+="!/aide/objets/figure/trianglelongueur.html"; break;
-	    case 305 : baseaide+="!/aide/objets/figure/figuresouscourbe.html"; break;
-	    case 310 : baseaide+="!/aide/objets/figure/figuremagique.html"; break;
-	    case 400 : baseaide+="!/aide/objets/vecteur/vecteurpts.html"; break;
-	    case 401 : baseaide+="!/aide/objets/vecteur/vecteurtangent.html"; break;
-	    case 402 : baseaide+="!/aide/objets/vecteur/vecteurnormal.html"; break;
-	    case 403 : baseaide+="!/aide/objets/vecteur/vecteursomme.html"; break;
-	    case 404 : baseaide+="!/aide/objets/vecteur/vecteurrep.html"; break;
-            case 405 : baseaide+="!/aide/objets/vecteur/vecteurmult.html"; break;
-	    case 500 : baseaide+="!/aide/objets/divers/angle.html"; break;
-	    case 600 : baseaide+="!/aide/objets/divers/texte.html"; break;
-	    case 700 : baseaide+="!/aide/actions/observ/observlongueur.html"; break;
-	    case 701 : baseaide+="!/aide/actions/observ/observdistance.html"; break;
-	    case 702 : baseaide+="!/aide/actions/observ/observcoord.html"; break;
-	    case 703 : baseaide+="!/aide/actions/observ/observangle.html"; break;
-	    case 704 : baseaide+="!/aide/actions/observ/observeq.html"; break;
-            case 705 : baseaide+="!/aide/actions/observ/observexpr.html"; break;
-	    case 710 : baseaide+="!/aide/actions/conj/conjalign.html"; break;
-	    case 711 : baseaide+="!/aide/actions/conj/conjpap.html"; break;
-	    case 712 : baseaide+="!/aide/actions/conj/conjperp.html"; break;
-            case 713 : baseaide+="!/aide/actions/conj/conjappartient.html"; break;
-            case 714 : baseaide+="!/aide/actions/conj/conjnature.html"; break;
-            case 800 : case 801 : baseaide+="!/aide/objets/divers/contvar.html"; break;
-            case 1000 : baseaide+="!/aide/objets/lieu/lieupoint.html"; break;
-            case 1001 : baseaide+="!/aide/objets/lieu/lieuvar.html"; break;
-	    case 2000 : baseaide+="!/aide/objets/transformation/translation.html"; break;
-	    case 2001 : baseaide+="!/aide/objets/transformation/symetrieaxiale.html"; break;
-	    case 2002 : baseaide+="!/aide/objets/transformation/homothetie.html"; break;
-	    case 2003 : baseaide+="!/aide/objets/transformation/rotationanglenum.html"; break;
-	    case 2004 : baseaide+="!/aide/objets/transformation/rotationanglegeo.html"; break;
-	    case 2005 : baseaide+="!/aide/objets/transformation/symetriecentrale.html"; break;
-	    case 2006 : baseaide+="!/aide/objets/transformation/similitudeanglenum.html"; break;
-	    case 2007 : baseaide+="!/aide/objets/transformation/similitudeanglegeo.html"; break;
+	    case geopalette.OBJETPOINTMAGIQUE : baseaide+="!/aide/objets/point/pointmagique.html"; break;
+	    case geopalette.OBJETPOINTPROJORTH : baseaide+="!/aide/objets/point/projorth.html"; break;
+	    case geopalette.OBJETPOINTMILIEU : baseaide+="!/aide/objets/point/pointmilieu.html"; break;
+	    case geopalette.OBJETPOINTCENTRE : baseaide+="!/aide/objets/point/pointcentre.html"; break;
+	    case geopalette.OBJETPOINTORTHOCENTRE : baseaide+="!/aide/objets/point/ortho.html"; break;
+	    case geopalette.OBJETPOINTREPERE : baseaide+="!/aide/objets/point/pointrepere.html"; break;
+	    case geopalette.OBJETBARYCENTRE : baseaide+="!/aide/objets/point/barycentre.html"; break;
+	    case geopalette.OBJETDROITEPTS : baseaide+="!/aide/objets/droite/droite2pts.html"; break;
+	    case geopalette.OBJETDROITEPERP : baseaide+="!/aide/objets/droite/droiteperp.html"; break;
+	    case geopalette.OBJETDROITEPAR : baseaide+="!/aide/objets/droite/droitepar.html"; break;
+	    case geopalette.OBJETMEDIATRICE : baseaide+="!/aide/objets/droite/mediatrice.html"; break;
+	    case geopalette.OBJETBISSECTRICE : baseaide+="!/aide/objets/droite/bissectrice.html"; break;
+	    case geopalette.OBJETDROITETANGENTE : baseaide+="!/aide/objets/droite/tangente.html"; break;
+	    case geopalette.OBJETSEGMENT : baseaide+="!/aide/objets/droite/segment.html"; break;
+	    case geopalette.OBJETDEMIDROITE : baseaide+="!/aide/objets/droite/demidroite.html"; break;
+	    case geopalette.OBJETCERCLE2PTS : baseaide+="!/aide/objets/cercle/cerclept.html"; break;
+	    case geopalette.OBJETCERCLEDIAM : baseaide+="!/aide/objets/cercle/cerclediam.html"; break;
+	    case geopalette.OBJETCERCCIRC : baseaide+="!/aide/objets/cercle/cerclecirc.html"; break;
+	    case geopalette.OBJETCERCLERAY : baseaide+="!/aide/objets/cercle/cercleray.html"; break;
+	    case geopalette.OBJETCERCINSCR : baseaide+="!/aide/objets/cercle/cercleinscr.html"; break;
+	    case geopalette.OBJETARC : baseaide+="!/aide/objets/cercle/arc.html"; break;
+	    case geopalette.OBJETCERCLEREPORT : baseaide+="!/aide/objets/cercle/cerclereport.html"; break;
+	    case geopalette.OBJETDEMICERCLE : baseaide+="!/aide/objets/cercle/demicercle.html"; break;
+	    case geopalette.OBJETPOLYGONE : baseaide+="!/aide/objets/figure/polygone.html"; break;
+	    case geopalette.OBJETPOLYGONEREGCENTRE : baseaide+="!/aide/objets/figure/polygoneregcentre.html"; break;
+	    case geopalette.OBJETPOLYGONEREGCOTE : baseaide+="!/aide/objets/figure/polygoneregcote.html"; break;
+	    case geopalette.OBJETTRIANGLE : baseaide+="!/aide/objets/figure/triangle.html"; break;
+	    case geopalette.OBJETTRIANGLELONGUEUR : baseaide+="!/aide/objets/figure/trianglelongueur.html"; break;
+	    case geopalette.OBJETFIGURESOUSCOURBE : baseaide+="!/aide/objets/figure/figuresouscourbe.html"; break;
+	    case geopalette.OBJETFIGUREMAGIC : baseaide+="!/aide/objets/figure/figuremagique.html"; break;
+	    case geopalette.OBJETVECTEURPTS : baseaide+="!/aide/objets/vecteur/vecteurpts.html"; break;
+	    case geopalette.OBJETVECTEURTANGENT : baseaide+="!/aide/objets/vecteur/vecteurtangent.html"; break;
+	    case geopalette.OBJETVECTEURNORMAL : baseaide+="!/aide/objets/vecteur/vecteurnormal.html"; break;
+	    case geopalette.OBJETSOMMEVECTEUR : baseaide+="!/aide/objets/vecteur/vecteursomme.html"; break;
+	    case geopalette.OBJETVECTEURREP : baseaide+="!/aide/objets/vecteur/vecteurrep.html"; break;
+            case geopalette.OBJETVECTEURMULT : baseaide+="!/aide/objets/vecteur/vecteurmult.html"; break;
+	    case geopalette.OBJETANGLE : baseaide+="!/aide/objets/divers/angle.html"; break;
+	    case geopalette.OBJETTEXTE : baseaide+="!/aide/objets/divers/texte.html"; break;
+	    case geopalette.OBJETOBSERVLONGUEUR : baseaide+="!/aide/actions/observ/observlongueur.html"; break;
+	    case geopalette.OBJETOBSERVDISTANCE : baseaide+="!/aide/actions/observ/observdistance.html"; break;
+	    case geopalette.OBJETOBSERVCOORD : baseaide+="!/aide/actions/observ/observcoord.html"; break;
+	    case geopalette.OBJETOBSERVANGLE : baseaide+="!/aide/actions/observ/observangle.html"; break;
+	    case geopalette.OBJETOBSERVEQ : baseaide+="!/aide/actions/observ/observeq.html"; break;
+            case geopalette.OBJETOBSERVEXPR : baseaide+="!/aide/actions/observ/observexpr.html"; break;
+	    case geopalette.OBJETCONJALI : baseaide+="!/aide/actions/conj/conjalign.html"; break;
+	    case geopalette.OBJETCONJPAR : baseaide+="!/aide/actions/conj/conjpap.html"; break;
+	    case geopalette.OBJETCONJPERP : baseaide+="!/aide/actions/conj/conjperp.html"; break;
+            case geopalette.OBJETCONJAPP : baseaide+="!/aide/actions/conj/conjappartient.html"; break;
+            case geopalette.OBJETCONJNAT : baseaide+="!/aide/actions/conj/conjnature.html"; break;
+            case geopalette.OBJETCONTROLEVAR : case geopalette.OBJETCONTROLEVARGRAPH : baseaide+="!/aide/objets/divers/contvar.html"; break;
+            case geopalette.OBJETLIEU : baseaide+="!/aide/objets/lieu/lieupoint.html"; break;
+            case geopalette.OBJETLIEUVAR : baseaide+="!/aide/objets/lieu/lieuvar.html"; break;
+	    case geopalette.OBJETTRANSLATION : baseaide+="!/aide/objets/transformation/translation.html"; break;
+	    case geopalette.OBJETSYMETRIEAXIALE : baseaide+="!/aide/objets/transformation/symetrieaxiale.html"; break;
+	    case geopalette.OBJETHOMOTHETIE : baseaide+="!/aide/objets/transformation/homothetie.html"; break;
+	    case geopalette.OBJETROTATIONANGLENUM : baseaide+="!/aide/objets/transformation/rotationanglenum.html"; break;
+	    case geopalette.OBJETROTATIONANGLEGEO : baseaide+="!/aide/objets/transformation/rotationanglegeo.html"; break;
+	    case geopalette.OBJETSYMETRIECENTRALE : baseaide+="!/aide/objets/transformation/symetriecentrale.html"; break;
+	    case geopalette.OBJETSIMILITUDEANGLENUM : baseaide+="!/aide/objets/transformation/similitudeanglenum.html"; break;
+	    case geopalette.OBJETSIMILITUDEANGLEGEO : baseaide+="!/aide/objets/transformation/similitudeanglegeo.html"; break;
 	    // objencours 3000 opens a viewer built from the macro itself. The return skips building a
 	    // URL.
-	    case 3000 : // We handle calls to macro...
+	    case geopalette.OBJETMACRO : // We handle calls to macro...
 		Geohelpviewer ghv=new Geohelpviewer(macro);
 		ghv.setModal(false); 
 		ghv.pack(); 
@@ -1340,7 +1340,7 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 	boolean notvalide=true;
         Geoaspectligne gdroite=new Geoaspectligne(gaspect);
 	String[] expr=new String[4];
-	if (gdm.eq==1) { // En mode ax+by+c=0
+	if (gdm.eq==Geodocmanager.AXBYC) { // En mode ax+by+c=0
 	    expr[0]="";expr[1]="";expr[2]="";expr[3]=objets.proposedroite();
 	    String[] label=new String[4];
 	    label[0]="a=";label[1]="b=";label[2]="c=";label[3]="Nom de la droite :";
@@ -1502,13 +1502,13 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 	    v[3]=!objets.validname(expr[3]);
 	    notvalide=v[0] || v[1] || v[2] || v[3];
 	} // fin de while(notvalide)
-        Geoaspectligne gaspectfig=new Geoaspectligne(gaspect);
+        Geoaspectligne gaspectligne=new Geoaspectligne(gaspect);
 	// The bounds are plain numbers, not expressions. They are swapped so that dx<=fx: entering 5
 	// and then -2 gives the range -2 to 5.
 	if (dx>fx) {
 	    double ech=dx; dx=fx; fx=ech;
 	}
-	objets.add(new Courberep(expr[3],parent,gaspectfig,expr[0],objets,dx,fx,gdm.angle));
+	objets.add(new Courberep(expr[3],parent,gaspectligne,expr[0],objets,dx,fx,gdm.angle));
     } // fin de creercourberep
 
 
@@ -1551,11 +1551,11 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
             v[4]=!objets.validname(expr[4]);
             notvalide=v[0] || v[1] || v[2] || v[3] || v[4];
         } // fin de while(notvalide)
-        Geoaspectligne gaspectfig=new Geoaspectligne(gaspect);
+        Geoaspectligne gaspectligne=new Geoaspectligne(gaspect);
         if (dt>ft) {
             double ech=dt; dt=ft; ft=ech;
         }
-        objets.add(new Courbeparam(expr[4],parent,gaspectfig,expr[0],expr[1],objets,dt,ft,gdm.angle));
+        objets.add(new Courbeparam(expr[4],parent,gaspectligne,expr[0],expr[1],objets,dt,ft,gdm.angle));
     } // fin de creercourbeparam
 
     /**
@@ -1595,11 +1595,11 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
             v[3]=!objets.validname(expr[3]);
             notvalide=v[0] || v[1] || v[2] || v[3];
         } // fin de while(notvalide)
-        Geoaspectligne gaspectfig=new Geoaspectligne(gaspect);
+        Geoaspectligne gaspectligne=new Geoaspectligne(gaspect);
         if (dt>ft) {
             double ech=dt; dt=ft; ft=ech;
         }
-        objets.add(new Courbeparampolaire(expr[3],parent,gaspectfig,expr[0],objets,dt,ft,gdm.angle));
+        objets.add(new Courbeparampolaire(expr[3],parent,gaspectligne,expr[0],objets,dt,ft,gdm.angle));
     } // fin de creercourbeparampolaire
 
 
@@ -1658,8 +1658,8 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 	    v[4]=!objets.validname(expr[4]);
 	    notvalide=v[0] || v[1] || v[2] || v[3] || v[4];
 	} // fin de while(notvalide)
-        Geoaspectligne gaspectfig=new Geoaspectligne(gaspect);
-	objets.add(new Courbesuiterec(expr[4],parent,gaspectfig,expr[0],nbtermes,expr[1],modifinit,objets,gdm.angle));
+        Geoaspectligne gaspectligne=new Geoaspectligne(gaspect);
+	objets.add(new Courbesuiterec(expr[4],parent,gaspectligne,expr[0],nbtermes,expr[1],modifinit,objets,gdm.angle));
     } // fin de creercourbesuiterec
 
     // ********************************************************************
@@ -1759,7 +1759,7 @@ public class Geospecialpalette { // Ensemble d'outils regroup&eacute;s pour la p
 	boolean notvalide=true;
         Geoaspectfig gfig=new Geoaspectfig(gaspect);
 	String[] expr=new String[5];
-	if (gdm.eq==1) { // En mode ax+by+c=0
+	if (gdm.eq==Geodocmanager.AXBYC) { // En mode ax+by+c=0
 	    expr[0]="";expr[1]="";expr[2]="";expr[4]=objets.proposeobjet("F");expr[3]="";
 	    String[] label=new String[5];
 	    label[0]="a=";label[1]="b=";label[2]="c=";label[4]="Nom du demi-plan :";label[3]="L'expression doit \u00eatre";

@@ -1,9 +1,9 @@
 package elmevia;
 
-//--------------------------- D?finition d'une liste---------------------------
+//--------------------------- Définition d'une liste---------------------------
 public class Liste {
 
-    //D?clarations
+    //Déclarations
     private NoeudListe premierNoeud, dernierNoeud, noeudcourant;
     /**
      * Used in the printout and in ListeVideException.

@@ -134,11 +134,10 @@ class MenuTableModel extends AbstractTableModel {
     @Override
     public Class getColumnClass(int index) {
         if (index == 1) {
-            // A Boolean column class makes JTable render checkboxes. Both classes are looked up
-            // once and cached.
-            return (booleanClass == null ? (booleanClass = loadClass("java.lang.Boolean")) : booleanClass);
+            // A Boolean column class makes JTable render checkboxes.
+            return Boolean.class;
         } else {
-            return (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass);
+            return String.class;
         }
     }
 
@@ -157,18 +156,5 @@ class MenuTableModel extends AbstractTableModel {
     @Override
     public boolean isCellEditable(int rowIndex, int columnIndex) {
         return columnIndex == 1;
-    }
-
-    static Class booleanClass;
-    static Class stringClass;
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            // A lookup failure is rethrown as an Error that keeps the original exception as its
-            // cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-        }
     }
 }

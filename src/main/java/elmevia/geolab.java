@@ -38,7 +38,7 @@ public class geolab {
         frame.setSize(screenSize);
         frame.setLocation(0, 0);
         frame.setVisible(true);
-        // The command window opens at startup only when the document asks for it.
+        // The comments window opens at startup only when the document asks for it.
         if (geopal.gdm.comauto)
             geopal.geocom.show();
         // This is done after setVisible, so pdessin already has its laid-out size rather than

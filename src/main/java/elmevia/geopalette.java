@@ -127,9 +127,7 @@ public abstract class geopalette extends JPanel  {
 /**
  * These state codes share values with other families: MANIPULER and UNDOINFO are both 1000, the
  * same value as OBJETLIEU, and MACROCREERINITIAL is 3000, like OBJETMACRO. Compare etat only
- * against this family. mousePressed and relache also use 1001, 1003 and 1030 as literals, so
- * renumbering DEPLACERSOURISCOURS, DEPLACERTEXTEPOINTCOURS or EDITVARGRAPHCOURS means changing
- * those literals too.
+ * against this family.
  */
 static	final int MANIPULER = 1000 ;
 static final int DEPLACERSOURISCOURS = 1001 ;
@@ -324,11 +322,10 @@ public void retire(Objetg obj) {
 	}
 
 	/**
-	 * 1001 is DEPLACERSOURISCOURS. The release position is applied once more before the drag is
-	 * closed.
+	 * The release position is applied once more before the drag is closed.
 	 */
 	public void relache(double x , double y) {
-		if(etat == 1001){ // pour finir la fonction de drag
+		if(etat == DEPLACERSOURISCOURS){ // pour finir la fonction de drag
 			deplace(x,y) ;
 			findeplace() ;
 		}
@@ -773,7 +770,7 @@ public void retire(Objetg obj) {
 		while(j < objets.size() && !trouve) {
 			if(((Objetg)objets.get(j)).getismovable() && objets.get(j) instanceof Texte) {
 				Objetg obj = (Objetg) objets.get(j);
-				trouve = (((Objetg)obj).estproche(x, y, tolx, toly)) ;
+				trouve = (obj.estproche(x, y, tolx, toly)) ;
 			}
 			if(!trouve) j++;
 		}
@@ -853,7 +850,7 @@ public void retire(Objetg obj) {
 		double tooltipx,tooltipy;
 		String tooltiptext;
 		Vector tipobj;
-		Font tooltipfont = new Font("SansSerif", 0, 12) ;
+		Font tooltipfont = new Font("SansSerif", Font.PLAIN, 12) ;
 		FontMetrics fm;
 		Color tooltipcolor = new Color(255,255,153,150);
 		Image bplayer;
@@ -1103,20 +1100,18 @@ public void retire(Objetg obj) {
 						depoldy = oldy ;
 						sauvobj.add(prov) ;
 						depdeplace = prov.getalldependance() ;
-						// 1001 is DEPLACERSOURISCOURS.
-						etatmanip = 1001 ;
+						etatmanip = DEPLACERSOURISCOURS ;
 					}else {
 						prov = cherchetextepoint(myx,myy)  ;
 						if(prov != null) {   // alors on va deplacer le texte point !
 							sauvobj.add(prov) ;
-							// 1003 is DEPLACERTEXTEPOINTCOURS. Here depoldx/depoldy hold the label
-							// offset, not a position.
-							etatmanip = 1003 ;
+							// Here depoldx/depoldy hold the label offset, not a position.
+							etatmanip = DEPLACERTEXTEPOINTCOURS ;
 							depoldx = ((Pointgeo) prov).getdecx() ;
 							depoldy = ((Pointgeo) prov).getdecy() ;
 						}
 					}
-				}else etatmanip = 1030;
+				}else etatmanip = EDITVARGRAPHCOURS;
 			}
 		}
 

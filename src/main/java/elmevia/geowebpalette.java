@@ -77,7 +77,7 @@ public class geowebpalette extends geopalette {
         // Gestion de la taille du dessin
         if (gdm == null)
             gdm=new Geodocmanager(-5, -5, 5, 5, 1, false, true, 1, 1, false, false, 1, 1, false, new Color(200, 200, 200),
-                                  1, false, "", 0, 0);
+                                  1, false, "", Geodocmanager.DEGRE0180, Geodocmanager.YAXB);
         if (objets == null)
             objets = new GeoVector(this, 1000);
         if (anims == null)
@@ -96,7 +96,7 @@ public class geowebpalette extends geopalette {
         jbhelp.setIcon(new ImageIcon(geopalette.class.getResource("help.png")));
         jbhelp.addActionListener(new geowebpalette_jbhelp_actionAdapter(this));
         this.add(jPanel1, BorderLayout.NORTH);
-        etat=1000;
+        etat=MANIPULER;
         this.add(pdessin, BorderLayout.CENTER);
         jPanel1.setBackground(Color.white);
         // Création du bouton d'aide
@@ -152,7 +152,7 @@ public class geowebpalette extends geopalette {
 
                                 }
                                 animencours.play();
-                                setetat(1500);
+                                setetat(ANIMENCOURS);
                                 // Setting i to l stops the search at the first match.
                                 i=l;
 

@@ -67,8 +67,8 @@ class somme extends PostfixMathCommand {
             }
 
         // et de la somme ...
-        int min=(int)((Double)param2).intValue();
-        int max=(int)((Double)param3).intValue();
+        int min=((Double)param2).intValue();
+        int max=((Double)param3).intValue();
         // An empty range sums to 0.
         if (max<min) {
             aStack.push(new Double(0));
