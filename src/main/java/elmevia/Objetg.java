@@ -50,10 +50,6 @@ public abstract class Objetg {
 	public final static int TRANSFORMATION=14;
 	public final static int VARIABLE=15;
 	public final static int ARC=16;
-	// noms des familles lus par les switch de geopalette : les types réellement portés par les objets
-	public final static int VECTEURPTS=VECTEUR;
-	public final static int CONTROLEVAR=FIGURE;
-	public final static int OBSERVATION=OBSERV;
 
 	/**
 	 * Absolute tolerance for geometric tests, such as the alignment test in Observali. Because it

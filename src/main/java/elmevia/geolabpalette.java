@@ -977,7 +977,7 @@ public class geolabpalette extends geopalette {
 		if (etat==GOMMER) obj=cherchegomme(x,y);
 		else if (etat==EDITTEXTE) {
 			obj=chercheobjet(x,y,Objetg.TEXTE);
-			if (obj==null) obj=chercheobjet(x,y,Objetg.OBSERVATION);
+			if (obj==null) obj=chercheobjet(x,y,Objetg.OBSERV);
 		}
 		else obj=chercheobjet(x,y);
 		if (obj==null) return;

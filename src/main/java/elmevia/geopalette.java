@@ -815,7 +815,7 @@ public void retire(Objetg obj) {
 				((Texte) sauvobj.get(0)).settexte(gte.gettexte()) ;
 				((Texte) sauvobj.get(0)).setvisible(true);
 				break;
-				case Objetg.OBSERVATION :
+				case Objetg.OBSERV :
 				Vector v = new Vector() ;
 				v.add(((Observation) sauvobj.get(0)).gettexte(0)) ;
 				v.add(((Observation) sauvobj.get(0)).gettexte(1)) ;
@@ -1002,11 +1002,11 @@ public void retire(Objetg obj) {
 				break;
 				case Objetg.DEMIDROITE:
 				tipobj.add(new Demidroite(null,new Geoaspectligne(((Demidroite) prov).getaspect(),true),((Demidroite) prov).getp1(),((Demidroite) prov).getp2())); break;
-				case Objetg.VECTEURPTS:
+				case Objetg.VECTEUR:
 				tipobj.add(new Vecteurgeo("",null,new Geoaspectligne(((Vecteurgeo) prov).getaspect(),true),((Vecteurgeo) prov).getp1(),((Vecteurgeo) prov).getx(),((Vecteurgeo) prov).gety())); break;
 				case Objetg.ANGLE :	tipobj.add(new Anglegeo("",null,new Geoaspectangle(((Anglegeo) prov).getaspect(),true),((Anglegeo) prov).getp1(),((Anglegeo) prov).getp2(),((Anglegeo) prov).getp3(),((Anglegeo) prov).getrapport(),gdm.angle)) ;
 				break;
-				case Objetg.TEXTE: case Objetg.OBSERVATION:
+				case Objetg.TEXTE: case Objetg.OBSERV:
 				Geoaspecttexte g;
 				if(prov instanceof Observation) g = ((Observation) prov).getaspectobserv();
 				else g = ((Texte) prov).getaspect();
@@ -1264,10 +1264,10 @@ public void retire(Objetg obj) {
 			break;
 			case Objetg.COURBE: tiptext = new String("cette courbe "+prov.getshortname()); break;
 			case Objetg.DEMIDROITE: tiptext = new String("cette demi-droite "+prov.getshortname()); break;
-			case Objetg.VECTEURPTS: tiptext = new String("ce vecteur "+prov.getshortname()); break;
+			case Objetg.VECTEUR: tiptext = new String("ce vecteur "+prov.getshortname()); break;
 			case Objetg.TEXTE:  tiptext = new String("ce texte "+prov.getshortname()); break;
-			case Objetg.OBSERVATION: tiptext = new String("cette observation "+prov.getshortname()); break;
-			case Objetg.CONTROLEVAR: if(prov instanceof Controlvargraph) tiptext = new StringBuffer("ce contrôle de variable ").append(prov.getshortname()).toString(); break;
+			case Objetg.OBSERV: tiptext = new String("cette observation "+prov.getshortname()); break;
+			case Objetg.FIGURE: if(prov instanceof Controlvargraph) tiptext = new StringBuffer("ce contrôle de variable ").append(prov.getshortname()).toString(); break;
 			case Objetg.ANGLE : tiptext = new String("cet angle "+prov.getshortname()); break;
 		}
 		return tiptext;
