@@ -9,9 +9,6 @@ import java.awt.Graphics;
 */
 public class Variable extends Objetg {
 
-/**
- * Type 15 marks a variable.
- */
 double value;
 
 public Variable() {
